@@ -1,0 +1,20 @@
+package com.ralderel.haojie;
+
+/**
+ * Sends the received Throwable and the captured activity to the static MyFragment.showFailure.
+ */
+final /* synthetic */ class ActivityFailureHandler implements a.c.b_2 {
+  private final MainActivity arg$1;
+
+  private ActivityFailureHandler(MainActivity mainActivity) {
+    this.arg$1 = mainActivity;
+  }
+
+  public static a.c.b_2 lambdaFactory$(MainActivity mainActivity) {
+    return new ActivityFailureHandler(mainActivity);
+  }
+
+  public void a(Object obj) {
+    MyFragment.showFailure(this.arg$1, (Throwable) obj);
+  }
+}

@@ -1,0 +1,267 @@
+package com.ralderel.haojie;
+
+import a.e_2;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralderel.hjb.api.ApiClient;
+import com.ralderel.hjb.data.JsonHolder;
+import com.ralderel.hjb.data.TextHolder;
+import com.ralderel.util.EventBus;
+import com.ralderel.util.IntentUtils;
+import com.ralderel.util.PrefsUtils;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loan List Fragment
+ */
+public class LoanListFragment extends android.support.v4.b.q {
+    private RecyclerView recyclerView;
+    private LoanAdapter adapter;
+    private SwipeRefreshLayout refreshLayout;
+    private View emptyView;
+
+    /**
+     * Next page start as returned by the server. -1 stops all further list requests until a city
+     * change resets it.
+     */
+    long offset = 0;
+    /**
+     * Cleared whenever a page request finishes, whether it succeeds or fails.
+     */
+    boolean loading = false;
+    private String city = "";
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+
+        adapter = new LoanAdapter();
+
+        MainActivity activity = (MainActivity) c();
+        city = activity.getCity();
+
+        subscriptions = activity.subscriptions;
+        // Added to the activity's shared set, so this fragment never cancels it.
+        subscriptions.a(EventBus.getInstance().toObservable()
+                .a(event -> onCityEvent(event))
+        );
+    }
+
+    // 用户切换城市时刷新列表
+    private void onCityEvent(Object event) {
+        if (event instanceof TextHolder) {
+            onCityChanged((TextHolder) event);
+        }
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        // Made again on every j() and cancelled in k(), so loan clicks are handled only between
+        // the two calls.
+        loadSubscription = EventBus.getInstance().toObservable()
+                .a(this::onLoanClickEvent);
+        subscriptions.a(loadSubscription);
+    }
+
+    private void onLoanClickEvent(Object e) {
+        if (e instanceof JsonHolder) {
+            openLoanDetail((JsonHolder) e);
+        }
+    }
+
+    @Override
+    public void k() {
+        if (loadSubscription != null) {
+            loadSubscription.c();
+        }
+
+        super.k();
+    }
+
+    private void openLoanDetail(JsonHolder e) {
+        AppLog.info("LoanListFragment onClick ----> OrderDetailActivity");
+        final JSONObject json = e.json;
+        // Items that carry an "order" key do not open the detail screen.
+        if (!json.has("order")) {
+            IntentUtils.startActivity(c(), OrderDetailActivity.class,
+                    "order", json.toString());
+        }
+    }
+
+    private void onCityChanged(TextHolder e) {
+        String city = e.text;
+        // An empty or unchanged city is ignored, so no reload happens.
+        if (TextUtils.isEmpty(city) || city.equals(this.city)) return;
+
+        // 选择城市时，重置偏移量，重新加载全部列表
+        this.city = city;
+        // Restarts from the first page. This also clears a -1 that would otherwise block the
+        // request.
+        offset = 0;
+
+        AppLog.info("用户选择城市: " + city);
+        // Before the view exists, only city and offset change. The first fetch in onViewCreated
+        // then uses them.
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(true);
+            fetchLoans();
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        AppLog.info("LoanListFragment onCreateView");
+        return inflater.inflate(R.layout.fragment_loan_list, container, false);
+    }
+
+    @Override public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        AppLog.info("LoanListFragment onViewCreated");
+
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.root);
+        refreshLayout.setColorSchemeResources(R.color.a1);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
+
+        // RecyclerView 的绑定以及样式调整
+        recyclerView = (RecyclerView) view.findViewById(R.id.container);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(b());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.a(new DividerItemDecoration(b()));
+        recyclerView.setAdapter(adapter);
+        recyclerView.a(new LoanListScrollListener(this, layoutManager));
+
+        emptyView = view.findViewById(R.id.empty);
+
+        refreshLayout.setRefreshing(true);
+        fetchLoans();
+    }
+
+    /**
+     * Reuses the current offset. Only onCityChanged sets it back to 0.
+     */
+    final void onRefreshRequested() {
+        fetchLoans();
+    }
+
+    final void fetchLoansWithSession() {
+        subscriptions.a(PrefsUtils.get(b(), "session_id")
+                .a(this::canLoadMore)
+                .c(this::buildLoanParams)
+                .b(this::requestPage)
+                .a(this::onLoanListLoaded, this::onPageError)
+        );
+    }
+
+    /**
+     * Drops the request when there is no session or the server has reported no more pages.
+     */
+    private Boolean canLoadMore(String session) {
+        return !TextUtils.isEmpty(session) && offset != -1;
+    }
+
+    private HashMap buildLoanParams(String session) {
+        return IntentUtils.buildParams("session_id", session, "city", city,
+                "offset", String.valueOf(offset), "size", String.valueOf(30));
+    }
+
+    private e_2 requestPage(HashMap params) {
+        return ApiClient.getLoanList(c(), params);
+    }
+
+    private void onLoanListLoaded(JSONObject json) {
+        loading = false;
+        // Stored before the empty check, so a final -1 is kept even when no loans come back.
+        offset = json.optLong("offset");
+
+        JSONArray loans = json.optJSONArray("loans");
+        if (loans == null || loans.length() <= 0)
+            return;
+
+        // 将 Page 数据追加到列表
+        adapter.appendItems(loans);
+    }
+
+    private void onPageError(Throwable e) {
+        loading = false;
+        AppLog.error(e);
+    }
+
+    private void fetchLoans() {
+        subscriptions.a(PrefsUtils.get(b(), "session_id")
+                .a(this::hasMorePages)
+                .c(this::buildPageParams)
+                .b(this::requestFirstPage)
+                .a(this::onLoaded, this::onLoadError)
+        );
+    }
+
+    private Boolean hasMorePages(String session) {
+        return !TextUtils.isEmpty(session) && offset != -1;
+    }
+
+    private HashMap buildPageParams(String session) {
+        return IntentUtils.buildParams("session_id", session, "city", city,
+                "offset", String.valueOf(offset), "size", String.valueOf(30));
+    }
+
+    private e_2 requestFirstPage(HashMap params) {
+        return ApiClient.getLoanList(b(), params);
+    }
+
+    private void onLoaded(JSONObject json) {
+        onRefreshComplete(json);
+    }
+
+    private void onLoadError(Throwable e) {
+        onRefreshComplete(null);
+
+        ((MainActivity) c()).handleError(e);
+    }
+
+    private a.k loadSubscription;
+    private a.i.c subscriptions;
+
+    private void onRefreshComplete(JSONObject json) {
+        AppLog.info("LoanListFragment#onRefreshComplete");
+
+        // The spinner stops on errors too, when json is null.
+        refreshLayout.setRefreshing(false);
+        if (json == null) return;
+
+        offset = json.optLong("offset");
+        final JSONArray loans = json.optJSONArray("loans");
+
+        // 没有贷款列表，显示空状态
+        if (loans == null || loans.length() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+
+            // 无贷款项目情况下禁用下拉刷新
+            refreshLayout.setEnabled(false);
+            return;
+        }
+
+        // 显示贷款列表
+        emptyView.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
+
+        // 有贷款列表情况下启用下拉刷新
+        adapter.setItems(loans);
+        refreshLayout.setEnabled(true);
+    }
+
+}

@@ -1,0 +1,191 @@
+package com.ralderel.haojie;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralderel.hjb.api.ApiClient;
+import com.ralderel.util.ChannelUtils;
+import com.ralderel.util.InputValidator;
+import com.ralderel.util.IntentUtils;
+import com.ralderel.util.PrefsUtils;
+import com.ralderel.util.ProgressUtils;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+public class LoginActivity extends BaseActivity {
+
+    private EditText phoneInput, codeInput;
+    TextView sendCodeButton;
+    private CountDownTimer countDownTimer;
+    private CheckBox agreeCheckBox;
+    private TextView agreementText;
+    private TextView agreeLinkText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_login);
+        countDownTimer = registerPush();
+        initViews();
+    }
+
+    private CountDownTimer registerPush(){
+        return new ResendCodeTimer(this, 60000, 1000);
+    }
+
+    private void initViews() {
+        phoneInput = (EditText) findViewById(R.id.phone);
+        // Both phone and code input are capped at 14 characters.
+        IntentUtils.limitLength(phoneInput, 14);
+
+        codeInput = (EditText) findViewById(R.id.code);
+        IntentUtils.limitLength(codeInput, 14);
+
+        sendCodeButton = (TextView) findViewById(R.id.send);
+        subscriptions.a(com.a.a.b.a_2.a(sendCodeButton)
+                .b(500, TimeUnit.MILLISECONDS)
+                .a(this::isPhoneFilled)
+                .a(this::onSendCodeClick)
+        );
+
+        // The send button's clickability and colour follow "rule_phone".
+        InputValidator.bindRule(this::setSendEnabled, phoneInput, "rule_phone");
+
+        agreeCheckBox = (CheckBox) findViewById(R.id.cb_agree);
+        // This view is never added to the layout. It mirrors the checkbox: "1" when checked, ""
+        // otherwise. That lets "rule_string" gate login on agreement, and its text is sent as
+        // "agreement".
+        agreementText = new TextView(this);
+        if(agreeCheckBox.isChecked())agreementText.setText("1");
+        subscriptions.a(com.a.a.c.d.a(agreeCheckBox).a(this::onAgreeChanged));
+
+        agreeLinkText = (TextView) findViewById(R.id.tv_agree);
+        subscriptions.a(com.a.a.b.a_2.a(agreeLinkText)
+                .b(500, TimeUnit.MILLISECONDS)
+                .a(this::onAgreementClick)
+        );
+
+        Button loginButton = (Button) findViewById(R.id.login);
+        subscriptions.a(com.a.a.b.a_2.a(loginButton)
+                .b(500, TimeUnit.MILLISECONDS)
+                .a(this::onLoginClick)
+        );
+        // Login is enabled only when the phone passes "rule_phone", the code passes "rule_6_num"
+        // and the agreement text passes "rule_string".
+        InputValidator.bindRules(enabled -> setButtonEnabled(loginButton, enabled), phoneInput, "rule_phone", codeInput, "rule_6_num", agreementText, "rule_string");
+
+        codeInput.setText("");
+        phoneInput.setText("");
+    }
+
+    private Boolean isPhoneFilled(Void v) {
+        return !TextUtils.isEmpty(phoneInput.getText().toString());
+    }
+
+
+    private void setSendEnabled(boolean enabled) {
+        sendCodeButton.setClickable(enabled);
+        sendCodeButton.setTextColor(getResources().getColor(enabled ? R.color.a2 : R.color.b4));
+    }
+
+    // 动态控制登录按钮样式
+    static void setButtonEnabled(Button button, boolean enabled) {
+        button.setClickable(enabled);
+        button.setAlpha(enabled ? 1f : 0.5f);
+    }
+
+    final void showProcessing() {
+        ProgressUtils.show(this, getString(R.string.processing));
+    }
+
+    // 登录成功进入主页
+    private void onLoginSuccess(JSONObject json) {
+        ProgressUtils.dismiss();
+        // Stored under "session_id", the key the fragments read before each request.
+        PrefsUtils.put(this, "session_id", json.optString("session_id"));
+
+        IntentUtils.startActivity(this, MainActivity.class, "data", json.toString());
+        // Finishing the activity keeps back navigation from returning to login.
+        finish();
+    }
+
+    private void onLoginError(Throwable e) {
+        ProgressUtils.showError(this, e.getMessage());
+    }
+
+    private void sendCode() {
+        HashMap<String, String> params = IntentUtils.buildParams("cellphone", phoneInput.getText().toString());
+
+        subscriptions.a(ApiClient.sendSms(this, params)
+                .a(this::startCountdown)
+                .a(this::onSendCodeSuccess, this::logError)
+        );
+    }
+
+    final void startCountdown() {
+        countDownTimer.start();
+    }
+
+    private void onSendCodeSuccess(JSONObject json) {
+        ProgressUtils.showToast(this, "短信验证码已发送");
+    }
+
+    private void logError(Throwable e) {
+        ProgressUtils.showError(this, getString(R.string.network_error));
+    }
+
+    private void onAgreeChanged(Boolean agree){
+        agreementText.setText(agreeCheckBox.isChecked() ? "1" : "");
+    }
+
+    private void onAgreementClick(Void v) {
+        IntentUtils.startActivity(this, WebViewActivity.class,
+                "link", getString(R.string.host) + "/agree");
+    }
+
+    private void onSendCodeClick(Void v) {
+        sendCode();
+    }
+
+    private void onLoginClick(Void v) {
+        login();
+    }
+
+    private void login() {
+        HashMap<String, String> params = IntentUtils.buildParams(
+                "cellphone", phoneInput.getText().toString(),
+                "sms_code", codeInput.getText().toString(),
+                "channel", ChannelUtils.getChannel(this,getString(R.string.default_channel)),
+                "agreement", agreementText.getText().toString()
+        );
+
+        subscriptions.a(ApiClient.login(this, params)
+                .a(this::showProcessing)
+                .a(this::onLoginSuccess, this::onLoginError)
+        );
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Cancelled so that no tick reaches a destroyed activity.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The back key is consumed, so it cannot leave this screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) return true;
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,301 @@
+package com.ralderel.haojie;
+
+import a.e_2;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+import com.ralderel.hjb.api.ApiClient;
+import com.ralderel.util.AlertDialogUtils;
+import com.ralderel.util.ApiException;
+import com.ralderel.util.ImageLoaderUtils;
+import com.ralderel.util.IntentUtils;
+import com.ralderel.util.PrefsUtils;
+import com.ralderel.util.ProgressUtils;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * "My" tab: profile, FAQ, version and upgrade check, name verification and logout.
+ */
+public class MyFragment extends Fragment {
+
+    /**
+     * Cached across view recreation, so onViewCreated reuses it instead of reloading.
+     */
+    private JSONObject userInfo;
+    private View rootView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        AppLog.info("MyFragment onCreateView");
+
+        return inflater.inflate(R.layout.fragment_my, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        rootView = view;
+        AppLog.info("MyFragment onViewCreated");
+
+        bindViews(view);
+
+        if (userInfo == null) {
+            loadUserInfo();
+        } else {
+            showUserInfo();
+        }
+    }
+
+    private void loadUserInfo() {
+        // A missing session id is sent as an empty string.
+        HashMap<String, String> params = IntentUtils.toMap(new String[]{"session_id",
+                PrefsUtils.getString(getContext(), "session_id", "")});
+        MainActivity activity = (MainActivity) getActivity();
+        activity.subscriptions.a(ApiClient.getUserInfo(activity, params)
+                .a(() -> showLoading(activity))
+                .b(a.a.b.a_2.a())
+                .a(this::onUserInfoLoaded, throwable -> handleUserInfoError(activity, throwable)));
+    }
+
+    /**
+     * The loading dialog opened here is closed in onUserInfoLoaded.
+     */
+    private void showLoading(MainActivity activity) {
+        ProgressUtils.show(activity, getString(R.string.loading));
+    }
+
+    // need to save userInfo into field
+    private void onUserInfoLoaded(JSONObject obj) {
+        ProgressUtils.dismiss();
+
+        userInfo = obj;
+
+        showUserInfo();
+    }
+
+    static void handleUserInfoError(MainActivity activity, Throwable throwable) {
+        activity.handleError(throwable);
+    }
+
+    private void bindViews(View view) {
+
+        View rl_faq = view.findViewById(R.id.rl_faq);
+        MainActivity activity = (MainActivity) getActivity();
+        activity.subscriptions.a(com.a.a.b.a_2.a(rl_faq)
+                .b(500, TimeUnit.MILLISECONDS)
+                .a(v -> openFaq(activity, v)));
+
+        TextView tv_version = (TextView) view.findViewById(R.id.tv_version);
+        tv_version.setText("1.0.0");
+
+        View rl_version = view.findViewById(R.id.rl_version);
+
+        activity.subscriptions.a(com.a.a.b.a_2.a(rl_version)
+                .b(500, TimeUnit.MILLISECONDS)
+                .a(v -> checkUpgrade(activity, v)));
+
+        Button bt_logout = (Button) view.findViewById(R.id.bt_logout);
+
+        activity.subscriptions.a(com.a.a.b.a_2.a(bt_logout)
+                .b(500, TimeUnit.MILLISECONDS)
+                .a(this::onLogoutClick));
+
+        View rl_name_verify = view.findViewById(R.id.rl_name_verify);
+
+        activity.subscriptions.a(com.a.a.b.a_2.a(rl_name_verify)
+                .b(500, TimeUnit.MILLISECONDS)
+                .a(this::onVerifyClick));
+    }
+
+    private void openFaq(MainActivity activity, Void v) {
+        IntentUtils.startActivity(activity, WebViewActivity.class, "link", getString(R.string.host) + "/l/faq");
+    }
+
+    private void checkUpgrade(MainActivity activity, Void v) {
+        ProgressUtils.show(activity, getString(R.string.loading));
+        activity.upgradeChecker.checkUpgradeForced();
+    }
+
+    private void onLogoutClick(Void v) {
+        confirmLogout();
+    }
+
+    private void onVerifyClick(Void v) {
+        verifyName();
+    }
+
+    private void verifyName() {
+        MainActivity activity = (MainActivity) getActivity();
+        activity.subscriptions.a(PrefsUtils.observeString(activity, "session_id")
+                .a(MyFragment::isNotEmpty)
+                .c(MyFragment::sessionParams)
+                .b(params -> userInfoRequest(activity, params))
+                .a(() -> showProgress(activity))
+                .b(a.a.b.a_2.a())
+                .a(obj -> onVerifySuccess(activity, obj), throwable -> onVerifyError(activity, throwable)));
+    }
+
+    private static Boolean isNotEmpty(String token) {
+        return !TextUtils.isEmpty(token);
+    }
+
+    private static HashMap sessionParams(String token) {
+        return IntentUtils.toMap(new String[]{"session_id", token});
+    }
+
+    private static e_2 userInfoRequest(MainActivity activity, HashMap params) {
+        return ApiClient.getNameVerifyInfo(activity, params);
+    }
+
+    private void showProgress(MainActivity activity) {
+        ProgressUtils.show(activity, getString(R.string.loading));
+    }
+
+    private void onVerifySuccess(MainActivity activity, JSONObject obj) {
+        ProgressUtils.dismiss();
+
+        updateVerified(obj);
+        // show result
+        IntentUtils.startActivity(activity, NameVerifyResultActivity.class, "data", obj.toString());
+    }
+
+    /**
+     * Code 1004 opens VerifyNameActivity. Other ApiException codes only close the dialog and show
+     * no message. Non-API errors go to the activity.
+     */
+    final void onVerifyError(MainActivity activity, Throwable throwable) {
+        if (throwable instanceof ApiException) {
+            ProgressUtils.dismiss();
+            ApiException exp = (ApiException) throwable;
+            if (exp.getCode() == 1004) {
+                // open verify name page
+                Intent intent = new Intent(activity, VerifyNameActivity.class);
+                // Started from the fragment so the result reaches this fragment's
+                // onActivityResult; 23984 must match the check there.
+                startActivityForResult(intent, 23984);
+            }
+        } else {
+            activity.handleError(throwable);
+        }
+    }
+
+    /**
+     * 更新用户验证成功，去掉提示
+     */
+    private void updateVerified(JSONObject obj) {
+        // Only patches a cached, not yet verified profile; with no cached profile nothing changes.
+        // If a put fails, the view is still refreshed.
+        if (userInfo != null) {
+            int verified = userInfo.optInt("verified");
+            if (verified != 1) {
+                try {
+                    userInfo.put("verified", 1);
+                    String name = obj.optString("name");
+                    userInfo.put("name", name);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                showUserInfo();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Reloads the profile to pick up the new name and the verified flag.
+        if (resultCode == Activity.RESULT_OK && requestCode == 23984) {
+            // auth success, update name, hide info
+            loadUserInfo();
+        }
+    }
+
+    private void showUserInfo() {
+        if (userInfo != null) {
+            int verified = userInfo.optInt("verified");
+            // A missing "verified" reads as 0, which is treated as unverified. In that case the
+            // phone number goes in the name slot and the tip stays visible.
+            if (verified == 1) {
+                IntentUtils.setText(rootView, R.id.name, userInfo, "name");
+                IntentUtils.setText(rootView, R.id.phone, userInfo, "cellphone");
+                rootView.findViewById(R.id.tv_verify_tip).setVisibility(View.GONE);
+            } else {
+                IntentUtils.setText(rootView, R.id.name, userInfo, "cellphone");
+                rootView.findViewById(R.id.tv_verify_tip).setVisibility(View.VISIBLE);
+            }
+
+            String url = userInfo.optString("avatar");
+            NetworkImageView view = (NetworkImageView) rootView.findViewById(R.id.image);
+            // The default head image is set every time; a remote avatar loads only when the URL is
+            // non-empty.
+            view.setDefaultImageResId(R.drawable.head);
+            if (!TextUtils.isEmpty(url)) {
+                ImageLoader imageLoader = ImageLoaderUtils.getInstance(getContext()).getImageLoader();
+                view.a(url, imageLoader);
+            }
+        }
+    }
+
+
+    private void confirmLogout() {
+        // show negative botton
+        Dialog dialog = AlertDialogUtils.create(getActivity(), "安全退出账户?", null, "退出", "暂不",
+                this::onLogoutConfirmed);
+        dialog.show();
+    }
+
+    private void onLogoutConfirmed(DialogInterface dlg, int which) {
+        // Any button closes the dialog; only the positive one logs out.
+        dlg.dismiss();
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            logout();
+        }
+    }
+
+    private void logout() {
+        MainActivity activity = (MainActivity) getActivity();
+
+        HashMap<String, String> params = IntentUtils.toMap(new String[]{"session_id",
+                PrefsUtils.getString(getContext(), "session_id", "")});
+
+        activity.subscriptions.a(ApiClient.logout(activity, params)
+                .a(obj -> onLogoutSuccess(activity, obj), throwable -> onLogoutError(activity, throwable)));
+
+    }
+
+    private void onLogoutSuccess(MainActivity activity, JSONObject jsonObject) {
+        // clear pref
+        ProgressUtils.showSuccess(activity, "安全退出");
+        // The stored session is removed only after the server confirms. A failed logout keeps the
+        // user signed in and shows the error message.
+        PrefsUtils.remove(getContext(), new String[]{"session_id"});
+        // open login
+        IntentUtils.startActivity(activity, LoginActivity.class, new String[0]);
+        activity.finish();
+    }
+
+    static void onLogoutError(MainActivity activity, Throwable throwable) {
+        ProgressUtils.showError(activity, throwable.getMessage());
+    }
+}

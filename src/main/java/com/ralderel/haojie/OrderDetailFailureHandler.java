@@ -1,0 +1,21 @@
+package com.ralderel.haojie;
+
+/**
+ * Passes each received Throwable to handleLoadError on the captured activity; other types fail the
+ * cast.
+ */
+final /* synthetic */ class OrderDetailFailureHandler implements a.c.b_2 {
+  private final OrderDetailActivity arg$1;
+
+  private OrderDetailFailureHandler(OrderDetailActivity orderDetailActivity) {
+    this.arg$1 = orderDetailActivity;
+  }
+
+  public static a.c.b_2 lambdaFactory$(OrderDetailActivity orderDetailActivity) {
+    return new OrderDetailFailureHandler(orderDetailActivity);
+  }
+
+  public void a(Object obj) {
+    this.arg$1.handleLoadError((Throwable) obj);
+  }
+}

@@ -1,0 +1,28 @@
+package com.ralderel.haojie;
+
+import a.c.e;
+
+/**
+ * Binds a fixed key so each incoming String is checked by isExpired against it; non-String input
+ * throws.
+ */
+final class ServiceStringFunction implements  e {
+    private final BaseActivity activity;
+    private final String key;
+
+    private ServiceStringFunction(final BaseActivity activity,
+                                       final String key) {
+        this.activity = activity;
+        this.key = key;
+    }
+
+    public static e create(final BaseActivity activity,
+                           final String key) {
+        return new ServiceStringFunction(activity, key);
+    }
+
+    @Override
+    public Object a(final Object object) {
+        return activity.isExpired(key, (String)object);
+    }
+}

@@ -1,0 +1,58 @@
+package com.ralderel.haojie;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.ralderel.util.AlertDialogUtils;
+import com.ralderel.util.ProgressUtils;
+import com.ralderel.util.SimpleDialogUtils;
+import com.ralderel.upgrade.UpgradeListener;
+
+public class ToastDialogHelper implements UpgradeListener {
+
+    private Activity activity;
+
+    /**
+     * The context must be an Activity; anything else throws ClassCastException here, not on first
+     * use.
+     */
+    public ToastDialogHelper(Context context) {
+        activity = (Activity) context;
+    }
+
+    @Override
+    public void showOptionalUpgradeDialog(String title, String string, DialogInterface.OnClickListener listener) {
+        // The optional dialog takes two labels, so the user can put the upgrade off; the forced
+        // one below takes only one.
+        AlertDialogUtils.createDialog(
+                activity, title, string, "立刻去升级", "考虑下", listener).show();
+    }
+
+    @Override
+    public void showForceUpgradeDialog(String title, String string, DialogInterface.OnClickListener listener) {
+        SimpleDialogUtils.createDialog(
+                activity, title, string, "马上升级", listener).show();
+    }
+
+    @Override
+    public void showToast(String content) {
+        ProgressUtils.showToast(activity,content);
+    }
+
+    @Override
+    public void showProgress(final String message,final boolean flag) {
+        // With flag false nothing is shown; hideProgress follows the same rule, so pass matching
+        // flags.
+        if(flag){
+            ProgressUtils.showProgress(activity,message);
+        }
+    }
+
+    @Override
+    public void hideProgress(String message,boolean flag) {
+        if(flag){
+            ProgressUtils.hideProgress(activity,message);
+        }
+    }
+}

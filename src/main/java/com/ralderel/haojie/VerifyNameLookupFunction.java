@@ -1,0 +1,29 @@
+package com.ralderel.haojie;
+
+import a.c.e;
+
+import java.util.HashMap;
+
+/**
+ * Binds a fixed key so each HashMap reaches buildVerifyRequest with it; String entry types are
+ * unchecked at the cast.
+ */
+final class VerifyNameLookupFunction implements e {
+    private final VerifyNameActivity activity;
+    private final String key;
+
+    private VerifyNameLookupFunction(final VerifyNameActivity activity, final String key) {
+        this.activity = activity;
+        this.key = key;
+    }
+
+    public static e create(final VerifyNameActivity activity,
+                           final String key) {
+        return new VerifyNameLookupFunction(activity, key);
+    }
+
+    @Override
+    public Object a(final Object object) {
+        return activity.buildVerifyRequest(key, (HashMap<String, String>)object);
+    }
+}

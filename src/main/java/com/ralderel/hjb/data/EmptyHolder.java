@@ -1,0 +1,7 @@
+package com.ralderel.hjb.data;
+
+/**
+ * 空容器
+ */
+public class EmptyHolder {
+}
