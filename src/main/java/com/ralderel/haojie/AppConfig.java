@@ -7,5 +7,6 @@ public class AppConfig {
      */
     public static String baseUrl;
     public static String userAgentTag;
+    public static String signKey;
 
 }

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-public class BaseActivity extends android.support.v7.a.m {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     protected a.i.c subscriptions;
 
@@ -133,7 +133,7 @@ public class BaseActivity extends android.support.v7.a.m {
     private HashMap buildPushParams(String sessionId, String registrationId) {
         AppLog.info("[JPush] Registration id " + registrationId);
         // getApplication must be a HaojieApplication, or this cast throws ClassCastException.
-        HashMap<String, String> params = IntentUtils.mapOf("channel_id", registrationId,
+        HashMap<String, String> params = IntentUtils.buildParams("channel_id", registrationId,
                 "channel_type", "jpush",
                 "device_guid", ((HaojieApplication) getApplication()).deviceGuid);
         // Anonymous registrations omit session_id entirely instead of sending an empty value.
@@ -182,7 +182,7 @@ public class BaseActivity extends android.support.v7.a.m {
         // error must be non-null; an empty or null message shows nothing.
         String message = error.getMessage();
         if (!TextUtils.isEmpty(message)) {
-            ProgressUtils.showMessage(this, message);
+            ProgressUtils.showToast(this, message);
         }
         if (error instanceof ApiException) {
             int reason = ((ApiException) error).getCode();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.ralderel.common.AppEventBus;
+import com.ralderel.common.EventBus;
 import com.ralderel.common.PrefsUtils;
 import com.ralderel.hjb.data.TextHolder;
 
@@ -31,7 +31,7 @@ public class CityLocationListener implements BDLocationListener {
         // loc_city.
         if (!TextUtils.isEmpty(city)) {
             PrefsUtils.putString(context, "loc_city", city);
-            AppEventBus.getInstance().post(new TextHolder(city));
+            EventBus.getInstance().post(new TextHolder(city));
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.ralderel.util.IntentUtils;
+import com.ralderel.common.IntentUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

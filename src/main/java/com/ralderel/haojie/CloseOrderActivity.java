@@ -16,11 +16,11 @@ import org.json.JSONObject;
 
 import com.ralderel.hjb.api.ApiClient;
 import com.ralderel.hjb.data.JsonPayload;
-import com.ralderel.util.EventHub;
-import com.ralderel.util.InputBinder;
-import com.ralderel.util.IntentUtils;
-import com.ralderel.util.PrefsUtils;
-import com.ralderel.util.ProgressUtils;
+import com.ralderel.common.EventBus;
+import com.ralderel.common.InputValidator;
+import com.ralderel.common.IntentUtils;
+import com.ralderel.common.PrefsUtils;
+import com.ralderel.common.ProgressUtils;
 
 public class CloseOrderActivity extends BaseActivity {
     private EditText reasonEdit;
@@ -33,7 +33,7 @@ public class CloseOrderActivity extends BaseActivity {
         Button bt = (Button) findViewById(R.id.bt);
         reasonEdit = (EditText) findViewById(R.id.et_reason);
         subscriptions.a(com.a.a.b.a_2.a(bt).b(500L, TimeUnit.MILLISECONDS).a(this::onSubmitClicked));
-        InputBinder.bind(enabled -> setButtonEnabled(bt, enabled), reasonEdit, "rule_string");
+        InputValidator.bind(enabled -> setButtonEnabled(bt, enabled), reasonEdit, "rule_string");
         reasonEdit.setText("");
     }
 
@@ -55,7 +55,7 @@ public class CloseOrderActivity extends BaseActivity {
         Intent intent = getIntent();
         String order_id = intent.getStringExtra("order_id");
         final String reason = reasonEdit.getText().toString();
-        subscriptions.a(PrefsUtils.observeString(this, "session_id")
+        subscriptions.a(PrefsUtils.observe(this, "session_id")
                 .a((String sessionId) -> isExpired(order_id, sessionId))
                 .c((String sessionId) -> buildCancelParams(order_id, reason, sessionId))
                 .b(this::postRegistration)
@@ -69,7 +69,7 @@ public class CloseOrderActivity extends BaseActivity {
     }
 
     static HashMap buildCancelParams(String orderId, String reason, String sessionId) {
-        return IntentUtils.mapOf(
+        return IntentUtils.buildParams(
                 "session_id", sessionId,
                 "order_id", orderId,
                 "reason", reason,
@@ -91,7 +91,7 @@ public class CloseOrderActivity extends BaseActivity {
         intent.putExtra("data", json.toString());
         setResult(RESULT_OK, intent);
         finish();
-        EventHub.getInstance().post(new JsonPayload(json));
+        EventBus.getInstance().post(new JsonPayload(json));
     }
 
     final void logError(Throwable throwable) {

@@ -7,8 +7,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.ralderel.hjb.api.ApiClient;
 import com.ralderel.location.LocationManager;
-import com.ralderel.util.ChannelUtils;
-import com.ralderel.util.PrefsUtils;
+import com.ralderel.common.ChannelUtils;
+import com.ralderel.common.PrefsUtils;
 
 import java.util.UUID;
 
@@ -22,7 +22,7 @@ public class HaojieApplication extends Application {
         PrefsUtils.prefsName = "PREFERENCE_HAOJIE_B";
         ApiClient.baseUrl = getString(R.string.host) + "/api/";
         AppConfig.userAgentTag = getString(R.string.app_id);
-        AppConfig.baseUrl = getString(R.string.api_key);
+        AppConfig.signKey = getString(R.string.api_key);
         initUmeng();
         locationManager = new LocationManager(this);
         deviceId = resolveDeviceId();

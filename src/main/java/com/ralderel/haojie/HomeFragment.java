@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.ralderel.hjb.api.ApiClient;
 import com.ralderel.hjb.data.EmptyHolder;
-import com.ralderel.util.EventBus;
-import com.ralderel.util.IntentUtils;
-import com.ralderel.util.PrefsUtils;
-import com.ralderel.util.ProgressUtils;
+import com.ralderel.common.EventBus;
+import com.ralderel.common.IntentUtils;
+import com.ralderel.common.PrefsUtils;
+import com.ralderel.common.ProgressUtils;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -27,10 +27,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeFragment extends android.support.v4.b.q {
+public class HomeFragment extends android.support.v4.app.Fragment {
 
-    @Override public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         summarySubscription = EventBus.getInstance().toObservable().a(event -> {
             if (event instanceof EmptyHolder) {
@@ -60,19 +60,19 @@ public class HomeFragment extends android.support.v4.b.q {
     private View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppLog.info("HomeFragment onCreateView");
         return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
-    @Override public void a(View root, Bundle savedInstanceState) {
+    @Override public void onViewCreated(View root, Bundle savedInstanceState) {
         AppLog.info("HomeFragment onViewCreated");
 
-        super.a(root, savedInstanceState);
+        super.onViewCreated(root, savedInstanceState);
 
         rootView = root;
         // This must be set before bindButtons, which adds its click subscriptions to this set.
-        subscriptions = ((BaseActivity) c()).subscriptions;
+        subscriptions = ((BaseActivity) getActivity()).subscriptions;
 
         bindButtons(root);
 
@@ -86,9 +86,9 @@ public class HomeFragment extends android.support.v4.b.q {
     }
 
     private void loadSummary() {
-        final MainActivity activity = (MainActivity) c();
+        final MainActivity activity = (MainActivity) getActivity();
 
-        subscriptions.a(PrefsUtils.get(activity, "session_id")
+        subscriptions.a(PrefsUtils.observe(activity, "session_id")
                 .c(HomeFragment::buildSessionParams)
                 .b(map -> requestSummary(activity, map))
                 .a(() -> showLoading(activity))
@@ -106,7 +106,7 @@ public class HomeFragment extends android.support.v4.b.q {
     }
 
     private void showLoading(MainActivity activity) {
-        ProgressUtils.show(activity, a(R.string.loading));
+        ProgressUtils.show(activity, getString(R.string.loading));
     }
 
     private void onSummaryLoaded(JSONObject json) {
@@ -143,7 +143,7 @@ public class HomeFragment extends android.support.v4.b.q {
         TextView leftTextView = (TextView) rootView.findViewById(R.id.tv_left);
         String text = "您还剩" + left + "次抢单机会";
         Spannable spanText = new SpannableString(text);
-        int color = d().getColor(R.color.c1);
+        int color = getResources().getColor(R.color.c1);
         // Colours only the number: "您还剩" is 3 characters, so the span runs from 3 to 3 plus the
         // digit count, e.g. left = 12 gives [3, 5).
         spanText.setSpan(new ForegroundColorSpan(color), 3, String.valueOf(left).length() + 3,
@@ -153,12 +153,12 @@ public class HomeFragment extends android.support.v4.b.q {
 
     private a.k summarySubscription;
 
-    @Override public void n() {
+    @Override public void onDestroy() {
         if (summarySubscription != null) {
             summarySubscription.c();
         }
 
-        super.n();
+        super.onDestroy();
     }
 
     /*============================================================================
@@ -174,7 +174,7 @@ public class HomeFragment extends android.support.v4.b.q {
         // Each row is added to whatever the container already holds.
         for (int i = 0; i < faqs.length(); i++) {
             JSONObject faq = faqs.optJSONObject(i);
-            View item = c().getLayoutInflater().inflate(R.layout.item_faq, null);
+            View item = getActivity().getLayoutInflater().inflate(R.layout.item_faq, null);
             TextView title = (TextView) item.findViewById(R.id.title),
                      content = (TextView) item.findViewById(R.id.content);
 
@@ -196,12 +196,12 @@ public class HomeFragment extends android.support.v4.b.q {
     }
 
     private View createDivider() {
-        View v = new View(b());
+        View v = new View(getContext());
         // Width -1 is MATCH_PARENT. The height is 1dp converted to pixels.
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1,
-                IntentUtils.dpToPx(b(), 1));
+                IntentUtils.dpToPx(getContext(), 1));
         v.setLayoutParams(p);
-        v.setBackgroundColor(d().getColor(R.color.divider));
+        v.setBackgroundColor(getResources().getColor(R.color.divider));
 
         return v;
     }
@@ -214,14 +214,14 @@ public class HomeFragment extends android.support.v4.b.q {
         subscriptions.a(com.a.a.b.a_2.a(ordersButton)
                 .b(500, TimeUnit.MILLISECONDS)
                 .a(v -> {
-                    IntentUtils.startActivity(c(), OrderListActivity.class, "type", "all");
+                    IntentUtils.startActivity(getActivity(), OrderListActivity.class, "type", "all");
                 }));
 
         takeOrderButton = (Button) rootView.findViewById(R.id.bt_take_order);
         subscriptions.a(com.a.a.b.a_2.a(takeOrderButton)
                 .b(500, TimeUnit.MILLISECONDS)
                 .a(v -> {
-                    ((MainActivity) c()).tabHost.setCurrentTab(1);
+                    ((MainActivity) getActivity()).tabHost.setCurrentTab(1);
                 }));
 
         TextView moreButton = (TextView) rootView.findViewById(R.id.tv_more);
@@ -232,7 +232,7 @@ public class HomeFragment extends android.support.v4.b.q {
     }
 
     private void openFaqPage() {
-        IntentUtils.startActivity(c(), WebViewActivity.class,
-                "link", a(R.string.host) + "/l/faq");
+        IntentUtils.startActivity(getActivity(), WebViewActivity.class,
+                "link", getString(R.string.host) + "/l/faq");
     }
 }

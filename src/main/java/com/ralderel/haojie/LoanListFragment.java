@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import com.ralderel.hjb.api.ApiClient;
 import com.ralderel.hjb.data.JsonHolder;
 import com.ralderel.hjb.data.TextHolder;
-import com.ralderel.util.EventBus;
-import com.ralderel.util.IntentUtils;
-import com.ralderel.util.PrefsUtils;
+import com.ralderel.common.EventBus;
+import com.ralderel.common.IntentUtils;
+import com.ralderel.common.PrefsUtils;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Loan List Fragment
  */
-public class LoanListFragment extends android.support.v4.b.q {
+public class LoanListFragment extends android.support.v4.app.Fragment {
     private RecyclerView recyclerView;
     private LoanAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
@@ -44,12 +44,12 @@ public class LoanListFragment extends android.support.v4.b.q {
     private String city = "";
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         adapter = new LoanAdapter();
 
-        MainActivity activity = (MainActivity) c();
+        MainActivity activity = (MainActivity) getActivity();
         city = activity.getCity();
 
         subscriptions = activity.subscriptions;
@@ -67,8 +67,8 @@ public class LoanListFragment extends android.support.v4.b.q {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         // Made again on every j() and cancelled in k(), so loan clicks are handled only between
         // the two calls.
         loadSubscription = EventBus.getInstance().toObservable()
@@ -83,12 +83,12 @@ public class LoanListFragment extends android.support.v4.b.q {
     }
 
     @Override
-    public void k() {
+    public void onPause() {
         if (loadSubscription != null) {
             loadSubscription.c();
         }
 
-        super.k();
+        super.onPause();
     }
 
     private void openLoanDetail(JsonHolder e) {
@@ -96,7 +96,7 @@ public class LoanListFragment extends android.support.v4.b.q {
         final JSONObject json = e.json;
         // Items that carry an "order" key do not open the detail screen.
         if (!json.has("order")) {
-            IntentUtils.startActivity(c(), OrderDetailActivity.class,
+            IntentUtils.startActivity(getActivity(), OrderDetailActivity.class,
                     "order", json.toString());
         }
     }
@@ -122,13 +122,13 @@ public class LoanListFragment extends android.support.v4.b.q {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppLog.info("LoanListFragment onCreateView");
         return inflater.inflate(R.layout.fragment_loan_list, container, false);
     }
 
-    @Override public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         AppLog.info("LoanListFragment onViewCreated");
 
@@ -138,11 +138,11 @@ public class LoanListFragment extends android.support.v4.b.q {
 
         // RecyclerView 的绑定以及样式调整
         recyclerView = (RecyclerView) view.findViewById(R.id.container);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(b());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(b()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new LoanListScrollListener(this, layoutManager));
+        recyclerView.addOnScrollListener(new LoanListScrollListener(this, layoutManager));
 
         emptyView = view.findViewById(R.id.empty);
 
@@ -158,7 +158,7 @@ public class LoanListFragment extends android.support.v4.b.q {
     }
 
     final void fetchLoansWithSession() {
-        subscriptions.a(PrefsUtils.get(b(), "session_id")
+        subscriptions.a(PrefsUtils.observe(getContext(), "session_id")
                 .a(this::canLoadMore)
                 .c(this::buildLoanParams)
                 .b(this::requestPage)
@@ -179,7 +179,7 @@ public class LoanListFragment extends android.support.v4.b.q {
     }
 
     private e_2 requestPage(HashMap params) {
-        return ApiClient.getLoanList(c(), params);
+        return ApiClient.getLoanList(getActivity(), params);
     }
 
     private void onLoanListLoaded(JSONObject json) {
@@ -201,7 +201,7 @@ public class LoanListFragment extends android.support.v4.b.q {
     }
 
     private void fetchLoans() {
-        subscriptions.a(PrefsUtils.get(b(), "session_id")
+        subscriptions.a(PrefsUtils.observe(getContext(), "session_id")
                 .a(this::hasMorePages)
                 .c(this::buildPageParams)
                 .b(this::requestFirstPage)
@@ -219,7 +219,7 @@ public class LoanListFragment extends android.support.v4.b.q {
     }
 
     private e_2 requestFirstPage(HashMap params) {
-        return ApiClient.getLoanList(b(), params);
+        return ApiClient.getLoanList(getContext(), params);
     }
 
     private void onLoaded(JSONObject json) {
@@ -229,7 +229,7 @@ public class LoanListFragment extends android.support.v4.b.q {
     private void onLoadError(Throwable e) {
         onRefreshComplete(null);
 
-        ((MainActivity) c()).handleError(e);
+        ((MainActivity) getActivity()).handleError(e);
     }
 
     private a.k loadSubscription;

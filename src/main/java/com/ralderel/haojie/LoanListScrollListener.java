@@ -22,8 +22,8 @@ class LoanListScrollListener extends RecyclerView.OnScrollListener {
     }
 
     // Load the next page once the last item is visible
-    int visibleItemCount = layoutManager.E();
-    int firstVisibleItem = layoutManager.n();
+    int visibleItemCount = layoutManager.getItemCount();
+    int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
 
     if (!fragment.loading && (firstVisibleItem == visibleItemCount - 1)) {
       // An offset of -1 stops any further fetch, whatever the scroll position.

@@ -10,11 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralderel.hjb.api.ApiClient;
-import com.ralderel.util.ChannelUtils;
-import com.ralderel.util.InputValidator;
-import com.ralderel.util.IntentUtils;
-import com.ralderel.util.PrefsUtils;
-import com.ralderel.util.ProgressUtils;
+import com.ralderel.common.ChannelUtils;
+import com.ralderel.common.InputValidator;
+import com.ralderel.common.IntentUtils;
+import com.ralderel.common.PrefsUtils;
+import com.ralderel.common.ProgressUtils;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity {
         );
 
         // The send button's clickability and colour follow "rule_phone".
-        InputValidator.bindRule(this::setSendEnabled, phoneInput, "rule_phone");
+        InputValidator.bind(this::setSendEnabled, phoneInput, "rule_phone");
 
         agreeCheckBox = (CheckBox) findViewById(R.id.cb_agree);
         // This view is never added to the layout. It mirrors the checkbox: "1" when checked, ""
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity {
         );
         // Login is enabled only when the phone passes "rule_phone", the code passes "rule_6_num"
         // and the agreement text passes "rule_string".
-        InputValidator.bindRules(enabled -> setButtonEnabled(loginButton, enabled), phoneInput, "rule_phone", codeInput, "rule_6_num", agreementText, "rule_string");
+        InputValidator.bind(enabled -> setButtonEnabled(loginButton, enabled), phoneInput, "rule_phone", codeInput, "rule_6_num", agreementText, "rule_string");
 
         codeInput.setText("");
         phoneInput.setText("");
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
     private void onLoginSuccess(JSONObject json) {
         ProgressUtils.dismiss();
         // Stored under "session_id", the key the fragments read before each request.
-        PrefsUtils.put(this, "session_id", json.optString("session_id"));
+        PrefsUtils.putString(this, "session_id", json.optString("session_id"));
 
         IntentUtils.startActivity(this, MainActivity.class, "data", json.toString());
         // Finishing the activity keeps back navigation from returning to login.
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void onLoginError(Throwable e) {
-        ProgressUtils.showError(this, e.getMessage());
+        ProgressUtils.showToast(this, e.getMessage());
     }
 
     private void sendCode() {
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void logError(Throwable e) {
-        ProgressUtils.showError(this, getString(R.string.network_error));
+        ProgressUtils.showToast(this, getString(R.string.network_error));
     }
 
     private void onAgreeChanged(Boolean agree){

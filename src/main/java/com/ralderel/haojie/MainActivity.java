@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.ralderel.hjb.data.TextHolder;
 import com.ralderel.location.LocationManager;
 import com.ralderel.upgrade.UpgradeChecker;
-import com.ralderel.util.ChannelUtils;
-import com.ralderel.util.EventBus;
-import com.ralderel.util.PrefsUtils;
+import com.ralderel.common.ChannelUtils;
+import com.ralderel.common.EventBus;
+import com.ralderel.common.PrefsUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,9 +51,9 @@ public class MainActivity extends BaseActivity {
 
         // The fragments are looked up before the intent is read so the "data" summary can be
         // handed to homeFragment.
-        homeFragment = (HomeFragment) f().a(R.id.tab1);
-        loanListFragment = (LoanListFragment) f().a(R.id.tab2);
-        myFragment = (MyFragment) f().a(R.id.tab3);
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentById(R.id.tab1);
+        loanListFragment = (LoanListFragment) getSupportFragmentManager().findFragmentById(R.id.tab2);
+        myFragment = (MyFragment) getSupportFragmentManager().findFragmentById(R.id.tab3);
 
         Intent intent = getIntent();
         String data = intent.getStringExtra("data"); // json string

@@ -18,12 +18,12 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.ralderel.hjb.api.ApiClient;
-import com.ralderel.util.AlertDialogUtils;
-import com.ralderel.util.ApiException;
-import com.ralderel.util.ImageLoaderUtils;
-import com.ralderel.util.IntentUtils;
-import com.ralderel.util.PrefsUtils;
-import com.ralderel.util.ProgressUtils;
+import com.ralderel.common.AlertDialogUtils;
+import com.ralderel.common.ApiException;
+import com.ralderel.common.ImageLoaderUtils;
+import com.ralderel.common.IntentUtils;
+import com.ralderel.common.PrefsUtils;
+import com.ralderel.common.ProgressUtils;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -67,7 +67,7 @@ public class MyFragment extends Fragment {
 
     private void loadUserInfo() {
         // A missing session id is sent as an empty string.
-        HashMap<String, String> params = IntentUtils.toMap(new String[]{"session_id",
+        HashMap<String, String> params = IntentUtils.buildParams(new String[]{"session_id",
                 PrefsUtils.getString(getContext(), "session_id", "")});
         MainActivity activity = (MainActivity) getActivity();
         activity.subscriptions.a(ApiClient.getUserInfo(activity, params)
@@ -145,7 +145,7 @@ public class MyFragment extends Fragment {
 
     private void verifyName() {
         MainActivity activity = (MainActivity) getActivity();
-        activity.subscriptions.a(PrefsUtils.observeString(activity, "session_id")
+        activity.subscriptions.a(PrefsUtils.observe(activity, "session_id")
                 .a(MyFragment::isNotEmpty)
                 .c(MyFragment::sessionParams)
                 .b(params -> userInfoRequest(activity, params))
@@ -159,7 +159,7 @@ public class MyFragment extends Fragment {
     }
 
     private static HashMap sessionParams(String token) {
-        return IntentUtils.toMap(new String[]{"session_id", token});
+        return IntentUtils.buildParams(new String[]{"session_id", token});
     }
 
     private static e_2 userInfoRequest(MainActivity activity, HashMap params) {
@@ -237,11 +237,11 @@ public class MyFragment extends Fragment {
             // A missing "verified" reads as 0, which is treated as unverified. In that case the
             // phone number goes in the name slot and the tip stays visible.
             if (verified == 1) {
-                IntentUtils.setText(rootView, R.id.name, userInfo, "name");
-                IntentUtils.setText(rootView, R.id.phone, userInfo, "cellphone");
+                IntentUtils.bindField(rootView, R.id.name, userInfo, "name");
+                IntentUtils.bindField(rootView, R.id.phone, userInfo, "cellphone");
                 rootView.findViewById(R.id.tv_verify_tip).setVisibility(View.GONE);
             } else {
-                IntentUtils.setText(rootView, R.id.name, userInfo, "cellphone");
+                IntentUtils.bindField(rootView, R.id.name, userInfo, "cellphone");
                 rootView.findViewById(R.id.tv_verify_tip).setVisibility(View.VISIBLE);
             }
 
@@ -252,7 +252,7 @@ public class MyFragment extends Fragment {
             view.setDefaultImageResId(R.drawable.head);
             if (!TextUtils.isEmpty(url)) {
                 ImageLoader imageLoader = ImageLoaderUtils.getInstance(getContext()).getImageLoader();
-                view.a(url, imageLoader);
+                view.setImageUrl(url, imageLoader);
             }
         }
     }
@@ -276,7 +276,7 @@ public class MyFragment extends Fragment {
     private void logout() {
         MainActivity activity = (MainActivity) getActivity();
 
-        HashMap<String, String> params = IntentUtils.toMap(new String[]{"session_id",
+        HashMap<String, String> params = IntentUtils.buildParams(new String[]{"session_id",
                 PrefsUtils.getString(getContext(), "session_id", "")});
 
         activity.subscriptions.a(ApiClient.logout(activity, params)
@@ -286,7 +286,7 @@ public class MyFragment extends Fragment {
 
     private void onLogoutSuccess(MainActivity activity, JSONObject jsonObject) {
         // clear pref
-        ProgressUtils.showSuccess(activity, "安全退出");
+        ProgressUtils.showToast(activity, "安全退出");
         // The stored session is removed only after the server confirms. A failed logout keeps the
         // user signed in and shows the error message.
         PrefsUtils.remove(getContext(), new String[]{"session_id"});
@@ -296,6 +296,6 @@ public class MyFragment extends Fragment {
     }
 
     static void onLogoutError(MainActivity activity, Throwable throwable) {
-        ProgressUtils.showError(activity, throwable.getMessage());
+        ProgressUtils.showToast(activity, throwable.getMessage());
     }
 }

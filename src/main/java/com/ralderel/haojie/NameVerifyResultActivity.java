@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ralderel.util.IntentUtils;
+import com.ralderel.common.IntentUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,9 +39,9 @@ public class NameVerifyResultActivity extends BaseActivity {
     private void bindResult(JSONObject result) {
         if (result != null) {
             View rootView = findViewById(R.id.root);
-            IntentUtils.setText(rootView,R.id.title, result, "tip");
-            IntentUtils.setText(rootView,R.id.name, result, "name");
-            IntentUtils.setText(rootView, R.id.identity, result, "id_num");
+            IntentUtils.bindField(rootView,R.id.title, result, "tip");
+            IntentUtils.bindField(rootView,R.id.name, result, "name");
+            IntentUtils.bindField(rootView, R.id.identity, result, "id_num");
         }
     }
 }

@@ -80,7 +80,7 @@ public class OrderDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(orderId)) {
             // No request is made without a stored session id. The loading dialog is dismissed only
             // in onDetailLoaded.
-            subscriptions.a(PrefsUtils.get(this, "session_id").a(OrderDetailActivity::isTextPresent).c(sessionId -> buildPushParams(orderId, sessionId)).b(this::requestDetail).a(this::showLoadingDialog).a(this::onDetailLoaded, this::showError));
+            subscriptions.a(PrefsUtils.observe(this, "session_id").a(OrderDetailActivity::isTextPresent).c(sessionId -> buildPushParams(orderId, sessionId)).b(this::requestDetail).a(this::showLoadingDialog).a(this::onDetailLoaded, this::showError));
         }
     }
 
@@ -107,7 +107,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void showError(final Throwable t) {
-        ProgressUtils.showMessage(this, t.getMessage());
+        ProgressUtils.showToast(this, t.getMessage());
     }
 
     /**
@@ -195,7 +195,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void postAction(final JSONObject jsonObject, final String s) {
-        subscriptions.a(PrefsUtils.get(this, "session_id").a(OrderDetailActivity::hasContent).c(sessionId -> buildActionParams(jsonObject, s, sessionId)).b(this::postRegistration).a(this::showLoadingIndicator).b(a.a.b.a_2.a()).a(this::onOrderFetched, this::handleLoadError));
+        subscriptions.a(PrefsUtils.observe(this, "session_id").a(OrderDetailActivity::hasContent).c(sessionId -> buildActionParams(jsonObject, s, sessionId)).b(this::postRegistration).a(this::showLoadingIndicator).b(a.a.b.a_2.a()).a(this::onOrderFetched, this::handleLoadError));
     }
 
     private static Boolean hasContent(final String s) {
@@ -222,7 +222,7 @@ public class OrderDetailActivity extends BaseActivity {
         ProgressUtils.dismiss();
         this.orderData = orderData;
         refreshViews();
-        EventBus.getDefault().post(new JsonPayload(orderData));
+        EventBus.getInstance().post(new JsonPayload(orderData));
     }
 
     private void handleLoadError(final Throwable t) {
@@ -289,7 +289,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void submitGrab() {
         // Requires orderData to contain "loan_application". The session id defaults to "" here
         // instead of being filtered as in fetchOrder.
-        final HashMap<String, String> params = IntentUtils.buildParams("session_id", PrefsUtils.get(this, "session_id", ""), "loan_application_id", String.valueOf(orderData.optJSONObject("loan_application").optLong("loan_application_id")));
+        final HashMap<String, String> params = IntentUtils.buildParams("session_id", PrefsUtils.getString(this, "session_id", ""), "loan_application_id", String.valueOf(orderData.optJSONObject("loan_application").optLong("loan_application_id")));
         subscriptions.a(ApiClient.pickLoan(this, params).a(this::onOrderUpdated, this::logError));
     }
 
@@ -299,7 +299,7 @@ public class OrderDetailActivity extends BaseActivity {
     final void onOrderUpdated(final JSONObject orderData) {
         this.orderData = orderData;
         refreshViews();
-        EventBus.getDefault().post(new EmptyHolder());
+        EventBus.getInstance().post(new EmptyHolder());
     }
 
     private void logError(final Throwable t) {
@@ -307,7 +307,7 @@ public class OrderDetailActivity extends BaseActivity {
             handleApiError((ApiException) t);
             return;
         }
-        ProgressUtils.showErrorMessage(this, t.getMessage());
+        ProgressUtils.showToast(this, t.getMessage());
     }
 
     /**
@@ -392,7 +392,7 @@ public class OrderDetailActivity extends BaseActivity {
         // An abandoned order ends the screen after notifying listeners. refreshViews still runs
         // updateActionButtons afterwards.
         if ("已弃单".equals(optString)) {
-            EventBus.getDefault().post(new JsonPayload(orderData));
+            EventBus.getInstance().post(new JsonPayload(orderData));
             this.finish();
             return;
         }

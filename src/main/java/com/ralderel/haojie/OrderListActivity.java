@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralderel.common.IntentUtils;
-import com.ralderel.common.MessageBus;
+import com.ralderel.common.EventBus;
 import com.ralderel.common.PrefsUtils;
 import com.ralderel.common.ProgressUtils;
 import com.ralderel.hjb.api.ApiClient;
@@ -44,7 +44,7 @@ public class OrderListActivity extends BaseActivity {
         registerPush();
         // Registered once for the activity's lifetime, unlike the subscription made in onResume,
         // so bus order updates still reach the list while paused.
-        subscriptions.a(MessageBus.getInstance().toObservable().a(OrderListResultConsumer.create(this)));
+        subscriptions.a(EventBus.getInstance().toObservable().a(OrderListResultConsumer.create(this)));
     }
 
     private void dispatchOrderUpdate(Object message) {
@@ -64,9 +64,9 @@ public class OrderListActivity extends BaseActivity {
                 long loanAppId = loanApp.optLong("loan_application_id");
                 String status = order.optString("status");
                 if (adapter != null) adapter.updateStatus(loanAppId, status);
-                // An abandoned order ("已弃单") that leaves adapter.a() at 0 switches to the empty
+                // An abandoned order ("已弃单") that leaves adapter.getItemCount() at 0 switches to the empty
                 // view and turns off pull-to-refresh, the same state as an empty first page.
-                if ("已弃单".equals(status) && adapter.a() == 0 && refreshLayout != null) {
+                if ("已弃单".equals(status) && adapter.getItemCount() == 0 && refreshLayout != null) {
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                     refreshLayout.setEnabled(false);
@@ -81,7 +81,7 @@ public class OrderListActivity extends BaseActivity {
         super.onResume();
         // Kept in its own field as well as in subscriptions so onPause can reach this one
         // subscription; a new one is made on every resume.
-        subscription = MessageBus.getInstance().toObservable().a(OrderListDataConsumer.create(this));
+        subscription = EventBus.getInstance().toObservable().a(OrderListDataConsumer.create(this));
         subscriptions.a(subscription);
     }
 
@@ -120,9 +120,9 @@ public class OrderListActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.container);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new ListDividerDecoration(this));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new OrderListScrollListener(this, layoutManager));
+        recyclerView.addOnScrollListener(new OrderListScrollListener(this, layoutManager));
         emptyView = findViewById(R.id.empty);
         TextView btn = (TextView) emptyView.findViewById(R.id.tv_take);
         subscriptions.a(com.a.a.b.a_2.a(btn).b(500L, TimeUnit.MILLISECONDS)
@@ -251,7 +251,7 @@ public class OrderListActivity extends BaseActivity {
      */
     private void logError(Throwable throwable) {
         showOrdersPage((JSONObject) null);
-        ProgressUtils.showError(OrderListActivity.this, throwable.getMessage());
+        ProgressUtils.showToast(OrderListActivity.this, throwable.getMessage());
     }
 
     /**

@@ -20,8 +20,8 @@ class OrderListScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         // Upward and horizontal-only scrolls (dy <= 0) never start a load.
         if (dy > 0) {
-            final int visibleItemCount = layoutManager.E();
-            final int lastVisibleItem = layoutManager.m();
+            final int visibleItemCount = layoutManager.getItemCount();
+            final int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             // loading is checked and then set before requestOrders, so repeated scroll events send
             // no duplicate request; nothing loads while offset is -1.
             if (!activity.loading && (lastVisibleItem == visibleItemCount - 1)

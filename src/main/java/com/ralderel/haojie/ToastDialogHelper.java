@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.ralderel.util.AlertDialogUtils;
-import com.ralderel.util.ProgressUtils;
-import com.ralderel.util.SimpleDialogUtils;
+import com.ralderel.common.AlertDialogUtils;
+import com.ralderel.common.ProgressUtils;
+import com.ralderel.common.DialogUtils;
 import com.ralderel.upgrade.UpgradeListener;
 
 public class ToastDialogHelper implements UpgradeListener {
@@ -25,13 +25,13 @@ public class ToastDialogHelper implements UpgradeListener {
     public void showOptionalUpgradeDialog(String title, String string, DialogInterface.OnClickListener listener) {
         // The optional dialog takes two labels, so the user can put the upgrade off; the forced
         // one below takes only one.
-        AlertDialogUtils.createDialog(
+        AlertDialogUtils.create(
                 activity, title, string, "立刻去升级", "考虑下", listener).show();
     }
 
     @Override
     public void showForceUpgradeDialog(String title, String string, DialogInterface.OnClickListener listener) {
-        SimpleDialogUtils.createDialog(
+        DialogUtils.create(
                 activity, title, string, "马上升级", listener).show();
     }
 

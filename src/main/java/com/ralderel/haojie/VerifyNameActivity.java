@@ -21,8 +21,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralderel.common.DialogUtils;
-import com.ralderel.common.FormValidator;
+import com.ralderel.common.AlertDialogUtils;
+import com.ralderel.common.InputValidator;
 import com.ralderel.common.IntentUtils;
 import com.ralderel.common.ProgressUtils;
 import com.ralderel.common.PrefsUtils;
@@ -81,9 +81,9 @@ public class VerifyNameActivity extends BaseActivity {
 
     private void registerPush() {
         nameEdit = (EditText) findViewById(R.id.et_name);
-        IntentUtils.setInputLimit(nameEdit, 14);
+        IntentUtils.limitLength(nameEdit, 14);
         idEdit = (EditText) findViewById(R.id.et_id);
-        IntentUtils.setInputLimit(idEdit, 14);
+        IntentUtils.limitLength(idEdit, 14);
         int[] cameras = new int[]{
                 R.id.rl_camera_hand, R.id.rl_camera_front, R.id.rl_camera_back
         };
@@ -127,7 +127,7 @@ public class VerifyNameActivity extends BaseActivity {
                 .a(VerifyNameDoneConsumer.create(this)));
         // The confirm button tracks all five fields. The photo fields fill only after compression
         // succeeds, so an uncompressed photo keeps the button off.
-        FormValidator.bind(VerifyNameButtonToggle.create(btn), nameEdit, "rule_string",
+        InputValidator.bind(VerifyNameButtonToggle.create(btn), nameEdit, "rule_string",
                 idEdit, "rule_string", pathHandText, "rule_string",
                 pathFrontText, "rule_string", pathBackText, "rule_string");
         pathHandText.setText("");
@@ -162,11 +162,11 @@ public class VerifyNameActivity extends BaseActivity {
             return;
         }
         if (!ValidationUtils.isIdNumber(idEdit.getText().toString())) {
-            ProgressUtils.showWarning(VerifyNameActivity.this, "请输入正确的身份证号");
+            ProgressUtils.showToast(VerifyNameActivity.this, "请输入正确的身份证号");
             idEdit.requestFocus();
             return;
         }
-        DialogUtils.build(VerifyNameActivity.this,
+        AlertDialogUtils.create(VerifyNameActivity.this,
                 "实名认证",
                 "请确认提交的实名认证信息正确无误，虚假信息会被封号。",
                 "确认无误",
@@ -189,7 +189,7 @@ public class VerifyNameActivity extends BaseActivity {
         // Set before any request so repeated confirms are ignored until success or error clears
         // it.
         submitting = true;
-        ProgressUtils.showProgress(this, getString(R.string.processing));
+        ProgressUtils.show(this, getString(R.string.processing));
         String sessionId = PrefsUtils.getString(this, "session_id", "");
         HashMap<String, String> params = IntentUtils.buildParams(
                 new String[]{"session_id", sessionId});
@@ -237,7 +237,7 @@ public class VerifyNameActivity extends BaseActivity {
      * The server data goes back to the caller as a JSON string in the "data" extra with RESULT_OK.
      */
     private void onVerifySuccess(JSONObject data) {
-        ProgressUtils.dismissProgress();
+        ProgressUtils.dismiss();
         submitting = false;
         Intent intent = new Intent();
         intent.putExtra("data", data.toString());

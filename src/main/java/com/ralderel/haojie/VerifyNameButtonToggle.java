@@ -2,7 +2,7 @@ package com.ralderel.haojie;
 
 import android.widget.Button;
 
-import com.ralderel.util.InputWatcher;
+import com.ralderel.common.InputWatcher;
 
 /**
  * Enables or disables the given button from each InputWatcher result via the static

@@ -47,7 +47,7 @@ public class WebViewActivity extends BaseActivity {
         String dir = getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
         settings.setAppCachePath(dir);
         String ua = settings.getUserAgentString();
-        String appUA = IntentUtils.buildUserAgent(AppConfig.userAgentTag, "HJB", "1.0.0");
+        String appUA = IntentUtils.userAgent(AppConfig.userAgentTag, "HJB", "1.0.0");
         // The app tag is appended so the default browser user agent is kept.
         settings.setUserAgentString(ua + appUA);
         webView.setWebChromeClient(new WebChromeClientImpl());
