@@ -62,7 +62,7 @@ public final class Backend {
     static final class User {
         final String phone;
         boolean verified;
-        String name = "", idNum = "";
+        String name = "", idNum = "", avatar = "";
         LocalDate picksDay;
         int picksLeft;
 
@@ -236,6 +236,13 @@ public final class Backend {
         u.idNum = idNum;
     }
 
+    /** Gives phone's lender an avatar image, served like an upload; returns its URL. */
+    public synchronized String setAvatar(String phone, byte[] jpeg) {
+        String name = Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE) + ".jpg";
+        uploads.put(name, new Upload(phone, "image/jpeg", jpeg));
+        return user(phone).avatar = host + "/uploads/" + name;
+    }
+
     public synchronized void setPicksLeft(String phone, int n) {
         User u = user(phone);
         u.picksDay = LocalDate.now();
@@ -253,6 +260,16 @@ public final class Backend {
             throw new IllegalStateException("application " + loanId + " is unknown or already taken");
         }
         return newOrder(OTHER_LENDER, loan).id;
+    }
+
+    /** phone's lender picks the application as the app's l/loan/pick does (same checks); returns the order id. */
+    public synchronized int pick(String phone, String loanId) {
+        try {
+            return pick(new Session(phone), Collections.singletonMap("loan_application_id", loanId))
+                    .getJSONObject("order").getInt("order_id");
+        } catch (Fail | JSONException e) {
+            throw new IllegalStateException("cannot pick " + loanId + ": " + e.getMessage(), e);
+        }
     }
 
     /** The customer updates the application: copies shown before now are out of date (pick answers 1002). */
@@ -527,7 +544,7 @@ public final class Backend {
     private JSONObject info(String phone) throws JSONException {
         User u = user(phone);
         return new JSONObject().put("cellphone", phone).put("verified", u.verified ? 1 : 0).put("name", u.name)
-                .put("avatar", "");
+                .put("avatar", u.avatar);
     }
 
     private JSONObject verifiedInfo(String phone) throws Fail, JSONException {

@@ -50,6 +50,8 @@ public class ProgressUtils {
     }
 
     public static void showToast(Context context, String message) {
+        // A message ends the progress it reports on, as the overlay's messages did.
+        dismiss();
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -15,6 +15,6 @@ final /* synthetic */ class ActivityFailureHandler implements a.c.b_2 {
   }
 
   public void a(Object obj) {
-    MyFragment.showFailure(this.arg$1, (Throwable) obj);
+    MyFragment.handleUserInfoError(this.arg$1, (Throwable) obj);
   }
 }

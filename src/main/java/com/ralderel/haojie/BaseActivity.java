@@ -27,12 +27,12 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     protected a.i.c subscriptions;
 
-    private void onBackClicked(View view) {
+    void onBackClicked(View view) {
         finish();
     }
 
     protected void setupToolbar(String title, boolean showBack) {
-        setupToolbar(title, showBack, ViewClickListener.create(this));
+        setupToolbar(title, showBack, ViewClickListener.lambdaFactory$(this));
     }
 
     /**
@@ -107,21 +107,21 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
         // Send the registration id to the server at most once an hour.
         e_2.a(JPushInterface.getRegistrationID(getApplicationContext()))
-                .a(RegistrationIdFilter.create())
-                .a(ServiceCallFunction.create(this, timestampPref))
-                .c(PushParamsMapper.create(this, sessionId))
-                .b(PushRequestMapper.create(this))
-                .a(ServiceJsonConsumer.create(this, timestampPref), ServiceErrorConsumer.create());
+                .a(HelperStringMapper.lambdaFactory$())
+                .a(ServiceStringFunction.create(this, timestampPref))
+                .c(ServiceCallFunction.create(this, sessionId))
+                .b(ServiceHashMapFunction.create(this))
+                .a(ServiceJsonConsumer.create(this, timestampPref), ServiceErrorConsumer.getInstance());
     }
 
-    private static Boolean isNotEmpty(String v) {
+    static Boolean isNotEmpty(String v) {
         return !TextUtils.isEmpty(v);
     }
 
     /**
      * The default "0" makes a never-saved timestamp count as expired.
      */
-    private Boolean isExpired(String timestampPref, String registrationId) {
+    Boolean isExpired(String timestampPref, String registrationId) {
         // The stored value must be a decimal long; other text makes Long.valueOf throw
         // NumberFormatException.
         long timestamp = Long.valueOf(PrefsUtils.getString(this, timestampPref, "0"));
@@ -130,12 +130,12 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
         return System.currentTimeMillis() - timestamp > TimeUnit.HOURS.toMillis(1);
     }
 
-    private HashMap buildPushParams(String sessionId, String registrationId) {
+    HashMap buildPushParams(String sessionId, String registrationId) {
         AppLog.info("[JPush] Registration id " + registrationId);
         // getApplication must be a HaojieApplication, or this cast throws ClassCastException.
         HashMap<String, String> params = IntentUtils.buildParams("channel_id", registrationId,
                 "channel_type", "jpush",
-                "device_guid", ((HaojieApplication) getApplication()).deviceGuid);
+                "device_guid", ((HaojieApplication) getApplication()).deviceId);
         // Anonymous registrations omit session_id entirely instead of sending an empty value.
         if (!sessionId.isEmpty()) {
             params.put("session_id", sessionId);
@@ -143,16 +143,16 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
         return params;
     }
 
-    private e_2 requestPushRegistration(HashMap params) {
+    e_2 requestPushRegistration(HashMap params) {
         return ApiClient.registerPush(this, params);
     }
 
-    private void saveTimestamp(String prefName, JSONObject o) {
+    void saveTimestamp(String prefName, JSONObject o) {
         // Stores epoch millis as a string, the form isExpired parses back.
         PrefsUtils.putString(this, prefName, String.valueOf(System.currentTimeMillis()));
     }
 
-    private static void logError(Throwable throwable) {
+    static void onServiceCallError(Throwable throwable) {
         AppLog.error(throwable);
     }
 

@@ -31,24 +31,24 @@ public class CitySelectionActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_selection);
-        setupToolbar("选择工作城市", true, this::onBackClicked);
+        setupToolbar("选择工作城市", true, CitySelectionClickListener.create(this));
         cityList = (ExpandableListView) findViewById(R.id.list);
 
         subscriptions.a(e_2.a(IntentUtils.readRawResource(this, R.raw.cities))
-                .c(this::isNotEmpty)
-                .c(this::addCurrentCity)
+                .c(CitySelectionStringFunction.create(this))
+                .c(CitySelectionArrayFunction.create(this))
                 .b(a.g.a_2.b())
                 .a(a.a.b.a_2.a())
-                .a(this::showCities));
+                .a(CitySelectionArrayConsumer.create(this)));
 
     }
 
-    private void onBackClicked(View view) {
+    void onBackClicked(View view) {
         setResult(RESULT_CANCELED);
         finish();
     }
 
-    private void showCities(Object[] objects) {
+    void showCities(Object[] objects) {
         ArrayList<String> categories = (ArrayList<String>) objects[0];
         Map<String, List<String>> children = (Map<String, List<String>>) objects[1];
         adapter = new CityListAdapter(this, categories, children);
@@ -58,7 +58,7 @@ public class CitySelectionActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private Object[] addCurrentCity(Object[] objects) {
+    Object[] addCurrentCity(Object[] objects) {
         Intent intent = getIntent();
         String city = intent.getStringExtra("city");
         ArrayList<String> categories = (ArrayList<String>) objects[0];
@@ -72,7 +72,7 @@ public class CitySelectionActivity extends BaseActivity implements View.OnClickL
         return new Object[]{categories, children};
     }
 
-    private Object[] isNotEmpty(String result) {
+    Object[] loadCities(String result) {
         Object[] objects = null;
         try {
             JSONArray array = new JSONArray(result);

@@ -29,24 +29,24 @@ public class CloseOrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_close_order);
-        setupToolbar("关闭订单", true, this::onBackClicked);
+        setupToolbar("关闭订单", true, CloseOrderClickListener.create(this));
         Button bt = (Button) findViewById(R.id.bt);
         reasonEdit = (EditText) findViewById(R.id.et_reason);
-        subscriptions.a(com.a.a.b.a_2.a(bt).b(500L, TimeUnit.MILLISECONDS).a(this::onSubmitClicked));
-        InputValidator.bind(enabled -> setButtonEnabled(bt, enabled), reasonEdit, "rule_string");
+        subscriptions.a(com.a.a.b.a_2.a(bt).b(500L, TimeUnit.MILLISECONDS).a(CloseOrderVoidConsumer.create(this)));
+        InputValidator.bind(CloseOrderToggleConsumer.create(bt), reasonEdit, "rule_string");
         reasonEdit.setText("");
     }
 
-    private void onBackClicked(View view) {
+    void onBackClicked(View view) {
         finish();
         setResult(RESULT_CANCELED);
     }
 
-    private void onSubmitClicked(Void x) {
+    void onSubmitClicked(Void x) {
         registerPush();
     }
 
-    private static void setButtonEnabled(Button button, boolean enabled) {
+    static void setButtonEnabled(Button button, boolean enabled) {
         button.setEnabled(enabled);
         button.setAlpha(enabled ? 1f : 0.5f);
     }
@@ -56,15 +56,15 @@ public class CloseOrderActivity extends BaseActivity {
         String order_id = intent.getStringExtra("order_id");
         final String reason = reasonEdit.getText().toString();
         subscriptions.a(PrefsUtils.observe(this, "session_id")
-                .a((String sessionId) -> isExpired(order_id, sessionId))
-                .c((String sessionId) -> buildCancelParams(order_id, reason, sessionId))
-                .b(this::postRegistration)
-                .a(this::showProgress)
+                .a(CloseOrderStringFunction.create(order_id))
+                .c(CloseOrderPairFunction.create(order_id, reason))
+                .b(CloseOrderMapFunction.create(this))
+                .a(CloseOrderRefreshRunnable.create(this))
                 .b(a.a.b.a_2.a())
-                .a(this::onRevokeSuccess, this::logError));
+                .a(CloseOrderJsonConsumer.create(this), CloseOrderErrorConsumer.create(this)));
     }
 
-    private static Boolean isExpired(String orderId, String sessionId) {
+    static Boolean hasSessionAndOrder(String orderId, String sessionId) {
         return !TextUtils.isEmpty(sessionId) && !TextUtils.isEmpty(orderId);
     }
 
@@ -77,15 +77,15 @@ public class CloseOrderActivity extends BaseActivity {
         );
     }
 
-    private e_2<JSONObject> postRegistration(HashMap params) {
-        return ApiClient.postOrderAction(this, params);
+    e_2<JSONObject> postRegistration(HashMap params) {
+        return ApiClient.updateOrder(this, params);
     }
 
     final void showProgress() {
         ProgressUtils.show(this, getString(R.string.processing));
     }
 
-    private void onRevokeSuccess(JSONObject json) {
+    void onRevokeSuccess(JSONObject json) {
         ProgressUtils.dismiss();
         Intent intent = new Intent();
         intent.putExtra("data", json.toString());

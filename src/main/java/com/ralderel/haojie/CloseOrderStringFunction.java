@@ -3,7 +3,7 @@ package com.ralderel.haojie;
 import a.c.e;
 
 /**
- * Holds only a key, not the screen; checks each String with the static isExpired.
+ * Holds only a key, not the screen; checks each String with the static hasSessionAndOrder.
  */
 final class CloseOrderStringFunction implements e {
     private final String key;
@@ -18,6 +18,6 @@ final class CloseOrderStringFunction implements e {
 
     @Override
     public Object a(final Object object) {
-        return CloseOrderActivity.isExpired(key, (String)object);
+        return CloseOrderActivity.hasSessionAndOrder(key, (String)object);
     }
 }

@@ -18,6 +18,6 @@ final /* synthetic */ class FragmentErrorHandler implements a.c.b_2 {
   }
 
   public void a(Object obj) {
-    this.arg$1.handleError(this.arg$2, (Throwable) obj);
+    this.arg$1.onVerifyError(this.arg$2, (Throwable) obj);
   }
 }

@@ -32,11 +32,13 @@ public class HomeFragment extends android.support.v4.app.Fragment {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        summarySubscription = EventBus.getInstance().toObservable().a(event -> {
-            if (event instanceof EmptyHolder) {
-                decrementTakeTimes((EmptyHolder) event);
-            }
-        });
+        summarySubscription = EventBus.getInstance().toObservable().a(HomeFragmentCallback.create(this));
+    }
+
+    void onEvent(Object event) {
+        if (event instanceof EmptyHolder) {
+            decrementTakeTimes((EmptyHolder) event);
+        }
     }
 
     /**
@@ -89,27 +91,27 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         final MainActivity activity = (MainActivity) getActivity();
 
         subscriptions.a(PrefsUtils.observe(activity, "session_id")
-                .c(HomeFragment::buildSessionParams)
-                .b(map -> requestSummary(activity, map))
-                .a(() -> showLoading(activity))
+                .c(HomeFragmentStringFunc.get())
+                .b(MainActivityMapFunc.create(activity))
+                .a(HomeFragmentMainAction.create(this, activity))
                 .b(a.a.b.a_2.a())
-                .a(this::onSummaryLoaded, e -> handleLoadError(activity, e))
+                .a(HomeJsonCallback.create(this), MainErrorCallback.create(activity))
         );
     }
 
-    private static HashMap buildSessionParams(String session) {
+    static HashMap buildSessionParams(String session) {
         return IntentUtils.buildParams("session_id", session);
     }
 
-    private static e_2 requestSummary(MainActivity activity, HashMap map) {
-        return ApiClient.getHomeSummary(activity, map);
+    static e_2 requestSummary(MainActivity activity, HashMap map) {
+        return ApiClient.startup(activity, map);
     }
 
-    private void showLoading(MainActivity activity) {
+    void showLoading(MainActivity activity) {
         ProgressUtils.show(activity, getString(R.string.loading));
     }
 
-    private void onSummaryLoaded(JSONObject json) {
+    void onSummaryLoaded(JSONObject json) {
         ProgressUtils.dismiss();
 
         summary = json;
@@ -118,7 +120,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         }
     }
 
-    private static void handleLoadError(MainActivity activity, Throwable e) {
+    static void handleLoadError(MainActivity activity, Throwable e) {
         activity.handleError(e);
     }
 
@@ -184,7 +186,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
             // Every FAQ row opens the same FAQ page, whichever row is tapped.
             subscriptions.a(com.a.a.b.a_2.a(item)
                     .b(500, TimeUnit.MILLISECONDS)
-                    .a(Void -> openFaqPage())
+                    .a(HomeFragmentClickAction.create(this))
             );
 
             faqContainer.addView(item);
@@ -213,25 +215,29 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         View ordersButton = rootView.findViewById(R.id.rl_my_orders);
         subscriptions.a(com.a.a.b.a_2.a(ordersButton)
                 .b(500, TimeUnit.MILLISECONDS)
-                .a(v -> {
-                    IntentUtils.startActivity(getActivity(), OrderListActivity.class, "type", "all");
-                }));
+                .a(HomeFinishCallback.create(this)));
 
         takeOrderButton = (Button) rootView.findViewById(R.id.bt_take_order);
         subscriptions.a(com.a.a.b.a_2.a(takeOrderButton)
                 .b(500, TimeUnit.MILLISECONDS)
-                .a(v -> {
-                    ((MainActivity) getActivity()).tabHost.setCurrentTab(1);
-                }));
+                .a(HomeDoneCallback.create(this)));
 
         TextView moreButton = (TextView) rootView.findViewById(R.id.tv_more);
         subscriptions.a(com.a.a.b.a_2.a(moreButton)
                 .b(500, TimeUnit.MILLISECONDS)
-                .a(Void -> openFaqPage())
+                .a(HomeSuccessCallback.create(this))
         );
     }
 
-    private void openFaqPage() {
+    void onOrdersClick(Void v) {
+        IntentUtils.startActivity(getActivity(), OrderListActivity.class, "type", "all");
+    }
+
+    void onLoanTabClick(Void v) {
+        ((MainActivity) getActivity()).tabHost.setCurrentTab(1);
+    }
+
+    void openFaqPage() {
         IntentUtils.startActivity(getActivity(), WebViewActivity.class,
                 "link", getString(R.string.host) + "/l/faq");
     }

@@ -1,8 +1,7 @@
 package com.ralderel.haojie;
 
 /**
- * Forwards each click value to HomeFragment.onMoreClick. The cast to Void throws for any other
- * non-null value.
+ * Forwards each click to HomeFragment.openFaqPage; the click value is not read.
  */
 final class HomeFragmentClickAction implements a.c.b_2 {
   private final HomeFragment fragment;
@@ -16,6 +15,6 @@ final class HomeFragmentClickAction implements a.c.b_2 {
   }
 
   @Override public void a(final Object value) {
-    HomeFragment.onMoreClick(fragment, (Void) value);
+    fragment.openFaqPage();
   }
 }

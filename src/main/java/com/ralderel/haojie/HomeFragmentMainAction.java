@@ -19,6 +19,6 @@ final class HomeFragmentMainAction implements a.c.a_2 {
   }
 
   @Override public void a() {
-    HomeFragment.showLoading(fragment, activity);
+    fragment.showLoading(activity);
   }
 }

@@ -12,9 +12,9 @@ final class HomeSuccessCallback implements a.c.b_2 {
   }
 
   /**
-   * Only null passes the Void cast; any other value throws ClassCastException.
+   * Each click value opens the FAQ page; the value itself is not read.
    */
   @Override public void a(Object arg) {
-    fragment.onMoreClick((Void) arg);
+    fragment.openFaqPage();
   }
 }

@@ -14,9 +14,9 @@ final class LoanListDetailCallback implements a.c.b_2 {
   }
 
   /**
-   * arg must be a JSONObject or null; it reaches onRefreshComplete, not onLoaded.
+   * arg must be a JSONObject or null; it reaches onLoanListLoaded, which appends the page.
    */
   @Override public void a(Object arg) {
-    fragment.onRefreshComplete((JSONObject) arg);
+    fragment.onLoanListLoaded((JSONObject) arg);
   }
 }

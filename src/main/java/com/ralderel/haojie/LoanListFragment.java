@@ -34,7 +34,7 @@ public class LoanListFragment extends android.support.v4.app.Fragment {
 
     /**
      * Next page start as returned by the server. -1 stops all further list requests until a city
-     * change resets it.
+     * change or a refresh resets it.
      */
     long offset = 0;
     /**
@@ -55,12 +55,12 @@ public class LoanListFragment extends android.support.v4.app.Fragment {
         subscriptions = activity.subscriptions;
         // Added to the activity's shared set, so this fragment never cancels it.
         subscriptions.a(EventBus.getInstance().toObservable()
-                .a(event -> onCityEvent(event))
+                .a(LoanListResultCallback.create(this))
         );
     }
 
     // 用户切换城市时刷新列表
-    private void onCityEvent(Object event) {
+    void onCityEvent(Object event) {
         if (event instanceof TextHolder) {
             onCityChanged((TextHolder) event);
         }
@@ -72,11 +72,11 @@ public class LoanListFragment extends android.support.v4.app.Fragment {
         // Made again on every j() and cancelled in k(), so loan clicks are handled only between
         // the two calls.
         loadSubscription = EventBus.getInstance().toObservable()
-                .a(this::onLoanClickEvent);
+                .a(LoanListNextCallback.create(this));
         subscriptions.a(loadSubscription);
     }
 
-    private void onLoanClickEvent(Object e) {
+    void onLoanClickEvent(Object e) {
         if (e instanceof JsonHolder) {
             openLoanDetail((JsonHolder) e);
         }
@@ -134,7 +134,7 @@ public class LoanListFragment extends android.support.v4.app.Fragment {
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.root);
         refreshLayout.setColorSchemeResources(R.color.a1);
-        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
+        refreshLayout.setOnRefreshListener(LoanListRefreshListener.create(this));
 
         // RecyclerView 的绑定以及样式调整
         recyclerView = (RecyclerView) view.findViewById(R.id.container);
@@ -151,38 +151,39 @@ public class LoanListFragment extends android.support.v4.app.Fragment {
     }
 
     /**
-     * Reuses the current offset. Only onCityChanged sets it back to 0.
+     * Reloads from the first page, as onCityChanged does.
      */
     final void onRefreshRequested() {
+        offset = 0;
         fetchLoans();
     }
 
     final void fetchLoansWithSession() {
         subscriptions.a(PrefsUtils.observe(getContext(), "session_id")
-                .a(this::canLoadMore)
-                .c(this::buildLoanParams)
-                .b(this::requestPage)
-                .a(this::onLoanListLoaded, this::onPageError)
+                .a(LoanListStringMapperD.create(this))
+                .c(LoanListStringMapper.create(this))
+                .b(LoanListMapMapper.create(this))
+                .a(LoanListDetailCallback.create(this), LoanListFailureCallback.create(this))
         );
     }
 
     /**
      * Drops the request when there is no session or the server has reported no more pages.
      */
-    private Boolean canLoadMore(String session) {
+    Boolean canLoadMore(String session) {
         return !TextUtils.isEmpty(session) && offset != -1;
     }
 
-    private HashMap buildLoanParams(String session) {
+    HashMap buildLoanParams(String session) {
         return IntentUtils.buildParams("session_id", session, "city", city,
                 "offset", String.valueOf(offset), "size", String.valueOf(30));
     }
 
-    private e_2 requestPage(HashMap params) {
+    e_2 requestPage(HashMap params) {
         return ApiClient.getLoanList(getActivity(), params);
     }
 
-    private void onLoanListLoaded(JSONObject json) {
+    void onLoanListLoaded(JSONObject json) {
         loading = false;
         // Stored before the empty check, so a final -1 is kept even when no loans come back.
         offset = json.optLong("offset");
@@ -195,38 +196,38 @@ public class LoanListFragment extends android.support.v4.app.Fragment {
         adapter.appendItems(loans);
     }
 
-    private void onPageError(Throwable e) {
+    void onPageError(Throwable e) {
         loading = false;
         AppLog.error(e);
     }
 
     private void fetchLoans() {
         subscriptions.a(PrefsUtils.observe(getContext(), "session_id")
-                .a(this::hasMorePages)
-                .c(this::buildPageParams)
-                .b(this::requestFirstPage)
-                .a(this::onLoaded, this::onLoadError)
+                .a(LoanListStringMapperC.create(this))
+                .c(LoanListStringMapperB.create(this))
+                .b(LoanListMapMapperB.create(this))
+                .a(LoanListJsonCallback.create(this), LoanListErrorCallback.create(this))
         );
     }
 
-    private Boolean hasMorePages(String session) {
+    Boolean hasMorePages(String session) {
         return !TextUtils.isEmpty(session) && offset != -1;
     }
 
-    private HashMap buildPageParams(String session) {
+    HashMap buildPageParams(String session) {
         return IntentUtils.buildParams("session_id", session, "city", city,
                 "offset", String.valueOf(offset), "size", String.valueOf(30));
     }
 
-    private e_2 requestFirstPage(HashMap params) {
+    e_2 requestFirstPage(HashMap params) {
         return ApiClient.getLoanList(getContext(), params);
     }
 
-    private void onLoaded(JSONObject json) {
+    void onLoaded(JSONObject json) {
         onRefreshComplete(json);
     }
 
-    private void onLoadError(Throwable e) {
+    void onLoadError(Throwable e) {
         onRefreshComplete(null);
 
         ((MainActivity) getActivity()).handleError(e);

@@ -54,12 +54,12 @@ public class LoginActivity extends BaseActivity {
         sendCodeButton = (TextView) findViewById(R.id.send);
         subscriptions.a(com.a.a.b.a_2.a(sendCodeButton)
                 .b(500, TimeUnit.MILLISECONDS)
-                .a(this::isPhoneFilled)
-                .a(this::onSendCodeClick)
+                .a(LoginResultMapper.create(this))
+                .a(LoginVoidCallback.create(this))
         );
 
         // The send button's clickability and colour follow "rule_phone".
-        InputValidator.bind(this::setSendEnabled, phoneInput, "rule_phone");
+        InputValidator.bind(LoginBooleanCallback.create(this), phoneInput, "rule_phone");
 
         agreeCheckBox = (CheckBox) findViewById(R.id.cb_agree);
         // This view is never added to the layout. It mirrors the checkbox: "1" when checked, ""
@@ -67,33 +67,33 @@ public class LoginActivity extends BaseActivity {
         // "agreement".
         agreementText = new TextView(this);
         if(agreeCheckBox.isChecked())agreementText.setText("1");
-        subscriptions.a(com.a.a.c.d.a(agreeCheckBox).a(this::onAgreeChanged));
+        subscriptions.a(com.a.a.c.d.a(agreeCheckBox).a(LoginFlagCallback.create(this)));
 
         agreeLinkText = (TextView) findViewById(R.id.tv_agree);
         subscriptions.a(com.a.a.b.a_2.a(agreeLinkText)
                 .b(500, TimeUnit.MILLISECONDS)
-                .a(this::onAgreementClick)
+                .a(LoginDoneCallback.create(this))
         );
 
         Button loginButton = (Button) findViewById(R.id.login);
         subscriptions.a(com.a.a.b.a_2.a(loginButton)
                 .b(500, TimeUnit.MILLISECONDS)
-                .a(this::onLoginClick)
+                .a(LoginCompleteCallback.create(this))
         );
         // Login is enabled only when the phone passes "rule_phone", the code passes "rule_6_num"
         // and the agreement text passes "rule_string".
-        InputValidator.bind(enabled -> setButtonEnabled(loginButton, enabled), phoneInput, "rule_phone", codeInput, "rule_6_num", agreementText, "rule_string");
+        InputValidator.bind(ButtonStateCallback.create(loginButton), phoneInput, "rule_phone", codeInput, "rule_6_num", agreementText, "rule_string");
 
         codeInput.setText("");
         phoneInput.setText("");
     }
 
-    private Boolean isPhoneFilled(Void v) {
+    Boolean isPhoneFilled(Void v) {
         return !TextUtils.isEmpty(phoneInput.getText().toString());
     }
 
 
-    private void setSendEnabled(boolean enabled) {
+    void setSendEnabled(boolean enabled) {
         sendCodeButton.setClickable(enabled);
         sendCodeButton.setTextColor(getResources().getColor(enabled ? R.color.a2 : R.color.b4));
     }
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     // 登录成功进入主页
-    private void onLoginSuccess(JSONObject json) {
+    void onLoginSuccess(JSONObject json) {
         ProgressUtils.dismiss();
         // Stored under "session_id", the key the fragments read before each request.
         PrefsUtils.putString(this, "session_id", json.optString("session_id"));
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity {
         finish();
     }
 
-    private void onLoginError(Throwable e) {
+    void onLoginError(Throwable e) {
         ProgressUtils.showToast(this, e.getMessage());
     }
 
@@ -127,8 +127,8 @@ public class LoginActivity extends BaseActivity {
         HashMap<String, String> params = IntentUtils.buildParams("cellphone", phoneInput.getText().toString());
 
         subscriptions.a(ApiClient.sendSms(this, params)
-                .a(this::startCountdown)
-                .a(this::onSendCodeSuccess, this::logError)
+                .a(LoginPrimaryAction.create(this))
+                .a(LoginJsonCallback.create(this), LoginErrorCallback.create(this))
         );
     }
 
@@ -136,28 +136,28 @@ public class LoginActivity extends BaseActivity {
         countDownTimer.start();
     }
 
-    private void onSendCodeSuccess(JSONObject json) {
+    void onSendCodeSuccess(JSONObject json) {
         ProgressUtils.showToast(this, "短信验证码已发送");
     }
 
-    private void logError(Throwable e) {
+    void logError(Throwable e) {
         ProgressUtils.showToast(this, getString(R.string.network_error));
     }
 
-    private void onAgreeChanged(Boolean agree){
+    void onAgreeChanged(Boolean agree){
         agreementText.setText(agreeCheckBox.isChecked() ? "1" : "");
     }
 
-    private void onAgreementClick(Void v) {
+    void onAgreementClick(Void v) {
         IntentUtils.startActivity(this, WebViewActivity.class,
                 "link", getString(R.string.host) + "/agree");
     }
 
-    private void onSendCodeClick(Void v) {
+    void onSendCodeClick(Void v) {
         sendCode();
     }
 
-    private void onLoginClick(Void v) {
+    void onLoginClick(Void v) {
         login();
     }
 
@@ -170,8 +170,8 @@ public class LoginActivity extends BaseActivity {
         );
 
         subscriptions.a(ApiClient.login(this, params)
-                .a(this::showProcessing)
-                .a(this::onLoginSuccess, this::onLoginError)
+                .a(LoginSecondaryAction.create(this))
+                .a(LoginSessionCallback.create(this), LoginFailureCallback.create(this))
         );
     }
 

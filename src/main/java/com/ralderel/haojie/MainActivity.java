@@ -32,7 +32,7 @@ public class MainActivity extends BaseActivity {
     private LoanListFragment loanListFragment;
     private MyFragment myFragment;
     private LocationManager cityProvider;
-    private CityChangeListener cityListener;
+    private CityLocationListener cityListener;
     private String currentTab;
     /**
      * Titles double as tab ids: onTabChanged, updateTabColors and setToolbarTitle compare against
@@ -69,13 +69,12 @@ public class MainActivity extends BaseActivity {
         }
 
         initTabs();
+        cityListener = new CityLocationListener(this);
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-
-        cityListener = new CityChangeListener(this);
 
         // Builds upgradeChecker here; onPostResume and MyFragment.checkUpgrade rely on it being
         // non-null.
@@ -83,11 +82,11 @@ public class MainActivity extends BaseActivity {
 
         subscriptions.a(
                 EventBus.getInstance().toObservable().a(
-                        this::dispatchEvent)
+                        MainResultCallback.create(this))
         );
     }
 
-    private void dispatchEvent(Object event) {
+    void dispatchEvent(Object event) {
         if (event instanceof TextHolder) {
             showCity((TextHolder) event);
         }
@@ -124,10 +123,10 @@ public class MainActivity extends BaseActivity {
 
         // The back view serves as the city picker button; setToolbarTitle shows it only on the
         // second tab.
-        back.setOnClickListener(v -> openCitySelection(tvCity, v));
+        back.setOnClickListener(MainClickListener.create(this, tvCity));
     }
 
-    private void openCitySelection(TextView view, View v) {
+    void openCitySelection(TextView view, View v) {
         Intent intent = new Intent(this, CitySelectionActivity.class);
         String text = view.getText().toString();
         // The placeholder text is sent as an empty city so the picker starts with no selection.
@@ -148,7 +147,7 @@ public class MainActivity extends BaseActivity {
             String city = data.getStringExtra("city");
             PrefsUtils.putString(this, "selected_city", city);
             // rxjava event bus
-            isNotEmpty(city);
+            showSelectedCity(city);
         }
     }
 
@@ -156,7 +155,7 @@ public class MainActivity extends BaseActivity {
      * Sets the label directly, then posts the event. When it comes back through showCity, the
      * label is already non-empty, so showCity leaves it unchanged.
      */
-    public void isNotEmpty(String city) {
+    public void showSelectedCity(String city) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView tvCity = (TextView) toolbar.findViewById(R.id.tv_city);
         tvCity.setText(city);
@@ -169,7 +168,7 @@ public class MainActivity extends BaseActivity {
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setup();
         tabHost.getTabWidget().setDividerDrawable(null);
-        tabHost.setOnTabChangedListener(this::onTabSelected);
+        tabHost.setOnTabChangedListener(MainTabChangeListener.create(this));
 
         int[] layoutIds = {R.id.tab1, R.id.tab2, R.id.tab3};
         TabHost.TabSpec[] tabSpecs = new TabHost.TabSpec[tabTitles.length];

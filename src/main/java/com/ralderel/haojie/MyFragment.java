@@ -70,16 +70,16 @@ public class MyFragment extends Fragment {
         HashMap<String, String> params = IntentUtils.buildParams(new String[]{"session_id",
                 PrefsUtils.getString(getContext(), "session_id", "")});
         MainActivity activity = (MainActivity) getActivity();
-        activity.subscriptions.a(ApiClient.getUserInfo(activity, params)
-                .a(() -> showLoading(activity))
+        activity.subscriptions.a(ApiClient.getInfo(activity, params)
+                .a(MyFragmentRefreshAction.create(this, activity))
                 .b(a.a.b.a_2.a())
-                .a(this::onUserInfoLoaded, throwable -> handleUserInfoError(activity, throwable)));
+                .a(this::onUserInfoLoaded, ActivityFailureHandler.lambdaFactory$(activity)));
     }
 
     /**
      * The loading dialog opened here is closed in onUserInfoLoaded.
      */
-    private void showLoading(MainActivity activity) {
+    void showLoading(MainActivity activity) {
         ProgressUtils.show(activity, getString(R.string.loading));
     }
 
@@ -102,7 +102,7 @@ public class MyFragment extends Fragment {
         MainActivity activity = (MainActivity) getActivity();
         activity.subscriptions.a(com.a.a.b.a_2.a(rl_faq)
                 .b(500, TimeUnit.MILLISECONDS)
-                .a(v -> openFaq(activity, v)));
+                .a(FragmentVoidResultHandler.lambdaFactory$(this, activity)));
 
         TextView tv_version = (TextView) view.findViewById(R.id.tv_version);
         tv_version.setText("1.0.0");
@@ -111,62 +111,62 @@ public class MyFragment extends Fragment {
 
         activity.subscriptions.a(com.a.a.b.a_2.a(rl_version)
                 .b(500, TimeUnit.MILLISECONDS)
-                .a(v -> checkUpgrade(activity, v)));
+                .a(FragmentVoidHandler.lambdaFactory$(this, activity)));
 
         Button bt_logout = (Button) view.findViewById(R.id.bt_logout);
 
         activity.subscriptions.a(com.a.a.b.a_2.a(bt_logout)
                 .b(500, TimeUnit.MILLISECONDS)
-                .a(this::onLogoutClick));
+                .a(FragmentRefreshHandler.lambdaFactory$(this)));
 
         View rl_name_verify = view.findViewById(R.id.rl_name_verify);
 
         activity.subscriptions.a(com.a.a.b.a_2.a(rl_name_verify)
                 .b(500, TimeUnit.MILLISECONDS)
-                .a(this::onVerifyClick));
+                .a(FragmentCompletionHandler.lambdaFactory$(this)));
     }
 
-    private void openFaq(MainActivity activity, Void v) {
+    void openFaq(MainActivity activity, Void v) {
         IntentUtils.startActivity(activity, WebViewActivity.class, "link", getString(R.string.host) + "/l/faq");
     }
 
-    private void checkUpgrade(MainActivity activity, Void v) {
+    void checkUpgrade(MainActivity activity, Void v) {
         ProgressUtils.show(activity, getString(R.string.loading));
         activity.upgradeChecker.checkUpgradeForced();
     }
 
-    private void onLogoutClick(Void v) {
+    void onLogoutClick(Void v) {
         confirmLogout();
     }
 
-    private void onVerifyClick(Void v) {
+    void onVerifyClick(Void v) {
         verifyName();
     }
 
     private void verifyName() {
         MainActivity activity = (MainActivity) getActivity();
         activity.subscriptions.a(PrefsUtils.observe(activity, "session_id")
-                .a(MyFragment::isNotEmpty)
-                .c(MyFragment::sessionParams)
-                .b(params -> userInfoRequest(activity, params))
-                .a(() -> showProgress(activity))
+                .a(FragmentTokenMapper.lambdaFactory$())
+                .c(FragmentStringMapper.lambdaFactory$())
+                .b(MainMapMapper.create(activity))
+                .a(MyFragmentPrimaryAction.create(this, activity))
                 .b(a.a.b.a_2.a())
-                .a(obj -> onVerifySuccess(activity, obj), throwable -> onVerifyError(activity, throwable)));
+                .a(obj -> onVerifySuccess(activity, (JSONObject) obj), FragmentErrorHandler.lambdaFactory$(this, activity)));
     }
 
-    private static Boolean isNotEmpty(String token) {
+    static Boolean isNotEmpty(String token) {
         return !TextUtils.isEmpty(token);
     }
 
-    private static HashMap sessionParams(String token) {
+    static HashMap sessionParams(String token) {
         return IntentUtils.buildParams(new String[]{"session_id", token});
     }
 
-    private static e_2 userInfoRequest(MainActivity activity, HashMap params) {
-        return ApiClient.getNameVerifyInfo(activity, params);
+    static e_2 userInfoRequest(MainActivity activity, HashMap params) {
+        return ApiClient.getVerifiedInfo(activity, params);
     }
 
-    private void showProgress(MainActivity activity) {
+    void showProgress(MainActivity activity) {
         ProgressUtils.show(activity, getString(R.string.loading));
     }
 
@@ -201,7 +201,7 @@ public class MyFragment extends Fragment {
     /**
      * 更新用户验证成功，去掉提示
      */
-    private void updateVerified(JSONObject obj) {
+    void updateVerified(JSONObject obj) {
         // Only patches a cached, not yet verified profile; with no cached profile nothing changes.
         // If a put fails, the view is still refreshed.
         if (userInfo != null) {
@@ -261,11 +261,11 @@ public class MyFragment extends Fragment {
     private void confirmLogout() {
         // show negative botton
         Dialog dialog = AlertDialogUtils.create(getActivity(), "安全退出账户?", null, "退出", "暂不",
-                this::onLogoutConfirmed);
+                FragmentDialogClickListener.lambdaFactory$(this));
         dialog.show();
     }
 
-    private void onLogoutConfirmed(DialogInterface dlg, int which) {
+    void onLogoutConfirmed(DialogInterface dlg, int which) {
         // Any button closes the dialog; only the positive one logs out.
         dlg.dismiss();
         if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -280,11 +280,11 @@ public class MyFragment extends Fragment {
                 PrefsUtils.getString(getContext(), "session_id", "")});
 
         activity.subscriptions.a(ApiClient.logout(activity, params)
-                .a(obj -> onLogoutSuccess(activity, obj), throwable -> onLogoutError(activity, throwable)));
+                .a(FragmentResultHandler.lambdaFactory$(this, activity), ActivityErrorHandler.lambdaFactory$(activity)));
 
     }
 
-    private void onLogoutSuccess(MainActivity activity, JSONObject jsonObject) {
+    void onLogoutSuccess(MainActivity activity, JSONObject jsonObject) {
         // clear pref
         ProgressUtils.showToast(activity, "安全退出");
         // The stored session is removed only after the server confirms. A failed logout keeps the

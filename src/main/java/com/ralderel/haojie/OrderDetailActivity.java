@@ -76,23 +76,23 @@ public class OrderDetailActivity extends BaseActivity {
         return "";
     }
 
-    private void fetchOrder(final String orderId) {
+    void fetchOrder(final String orderId) {
         if (!TextUtils.isEmpty(orderId)) {
             // No request is made without a stored session id. The loading dialog is dismissed only
             // in onDetailLoaded.
-            subscriptions.a(PrefsUtils.observe(this, "session_id").a(OrderDetailActivity::isTextPresent).c(sessionId -> buildPushParams(orderId, sessionId)).b(this::requestDetail).a(this::showLoadingDialog).a(this::onDetailLoaded, this::showError));
+            subscriptions.a(PrefsUtils.observe(this, "session_id").a(OrderDetailLabelMapper.lambdaFactory$()).c(OrderDetailKeyedHandler.lambdaFactory$(this, orderId)).b(OrderDetailMapHandler.lambdaFactory$(this)).a(OrderDetailRetryAction.lambdaFactory$(this)).a(OrderDetailResultHandler.lambdaFactory$(this), OrderDetailErrorConsumer.lambdaFactory$(this)));
         }
     }
 
-    private static Boolean isTextPresent(final String s) {
+    static Boolean isTextPresent(final String s) {
         return !TextUtils.isEmpty(s);
     }
 
-    private HashMap buildPushParams(final String orderId, final String sessionId) {
+    HashMap buildDetailParams(final String orderId, final String sessionId) {
         return IntentUtils.buildParams("session_id", sessionId, orderIdKey, orderId);
     }
 
-    private e_2 requestDetail(final HashMap hashMap2) {
+    e_2 requestDetail(final HashMap hashMap2) {
         return ApiClient.getLoanDetail(this, hashMap2);
     }
 
@@ -106,7 +106,7 @@ public class OrderDetailActivity extends BaseActivity {
         refreshViews();
     }
 
-    private void showError(final Throwable t) {
+    void showError(final Throwable t) {
         ProgressUtils.showToast(this, t.getMessage());
     }
 
@@ -140,11 +140,11 @@ public class OrderDetailActivity extends BaseActivity {
         }
         viewById.setVisibility(View.VISIBLE);
         final TextView button = (TextView) viewById.findViewById(R.id.tv_contact_issue);
-        subscriptions.a(com.a.a.b.a_2.a(button).b(500L, TimeUnit.MILLISECONDS).a(v -> onContactTimeout(jsonObject, v)));
+        subscriptions.a(com.a.a.b.a_2.a(button).b(500L, TimeUnit.MILLISECONDS).a(OrderDetailUpdateHandler.lambdaFactory$(this, jsonObject)));
         final TextView button2 = (TextView) viewById.findViewById(R.id.abort);
-        subscriptions.a(com.a.a.b.a_2.a(button2).b(500L, TimeUnit.MILLISECONDS).a(v -> openCloseOrder(jsonObject, v)));
+        subscriptions.a(com.a.a.b.a_2.a(button2).b(500L, TimeUnit.MILLISECONDS).a(OrderDetailSubmitHandler.lambdaFactory$(this, jsonObject)));
         final TextView button3 = (TextView) viewById.findViewById(R.id.close);
-        subscriptions.a(com.a.a.b.a_2.a(button3).b(500L, TimeUnit.MILLISECONDS).a(v -> onCloseClicked(jsonObject, v)));
+        subscriptions.a(com.a.a.b.a_2.a(button3).b(500L, TimeUnit.MILLISECONDS).a(OrderDetailSaveHandler.lambdaFactory$(this, jsonObject)));
         if ("待联系".equals(optString)) {
             button3.setVisibility(View.GONE);
             return;
@@ -152,7 +152,7 @@ public class OrderDetailActivity extends BaseActivity {
         button3.setVisibility(View.VISIBLE);
     }
 
-    private void onContactTimeout(final JSONObject jsonObject, final Void void1) {
+    void onContactTimeout(final JSONObject jsonObject, final Void void1) {
         showFeedbackDialog(jsonObject);
     }
 
@@ -160,22 +160,22 @@ public class OrderDetailActivity extends BaseActivity {
      * Request code 43532 is matched in onActivityResult, which reads the updated order JSON from
      * the "data" extra.
      */
-    private void openCloseOrder(final JSONObject jsonObject, final Void void1) {
+    void openCloseOrder(final JSONObject jsonObject, final Void void1) {
         final String value = String.valueOf(jsonObject.optLong("order_id"));
         final Intent intent = new Intent(this, CloseOrderActivity.class);
         intent.putExtra("order_id", value);
         startActivityForResult(intent, 43532);
     }
 
-    private void onCloseClicked(final JSONObject jsonObject, final Void void1) {
+    void onCloseClicked(final JSONObject jsonObject, final Void void1) {
         showConfirmCloseDialog(jsonObject);
     }
 
     private void showConfirmCloseDialog(final JSONObject jsonObject) {
-        AlertDialogUtils.create(this, "确认关单", "关单操作说明您已确认放款给客户，同时客户将受到你的确认放款信息。", "确认", "取消", (dialogInterface, n) -> onConfirmCloseResult(jsonObject, dialogInterface, n)).show();
+        AlertDialogUtils.create(this, "确认关单", "关单操作说明您已确认放款给客户，同时客户将受到你的确认放款信息。", "确认", "取消", OrderDetailConfirmListener.lambdaFactory$(this, jsonObject)).show();
     }
 
-    private void onConfirmCloseResult(final JSONObject jsonObject, final DialogInterface dialogInterface, final int n) {
+    void onConfirmCloseResult(final JSONObject jsonObject, final DialogInterface dialogInterface, final int n) {
         dialogInterface.dismiss();
         // -1 is DialogInterface.BUTTON_POSITIVE, so only the confirm button sends the action.
         if (n == -1) {
@@ -184,10 +184,10 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void showFeedbackDialog(final JSONObject jsonObject) {
-        AlertDialogUtils.create(this, "无法联系上客户", "如果长时间联系不上客户,你可反馈给我们,后续我们将有人工客服核实资料,你的反馈将帮助我们更好地优化抢单列表。", "提交反馈", "取消", (dialogInterface, n) -> onCancelConfirmResult(jsonObject, dialogInterface, n)).show();
+        AlertDialogUtils.create(this, "无法联系上客户", "如果长时间联系不上客户,你可反馈给我们,后续我们将有人工客服核实资料,你的反馈将帮助我们更好地优化抢单列表。", "提交反馈", "取消", OrderDetailCancelListener.lambdaFactory$(this, jsonObject)).show();
     }
 
-    private void onCancelConfirmResult(final JSONObject jsonObject, final DialogInterface dialogInterface, final int n) {
+    void onCancelConfirmResult(final JSONObject jsonObject, final DialogInterface dialogInterface, final int n) {
         dialogInterface.dismiss();
         if (n == -1) {
             postAction(jsonObject, "cancel");
@@ -195,18 +195,18 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void postAction(final JSONObject jsonObject, final String s) {
-        subscriptions.a(PrefsUtils.observe(this, "session_id").a(OrderDetailActivity::hasContent).c(sessionId -> buildActionParams(jsonObject, s, sessionId)).b(this::postRegistration).a(this::showLoadingIndicator).b(a.a.b.a_2.a()).a(this::onOrderFetched, this::handleLoadError));
+        subscriptions.a(PrefsUtils.observe(this, "session_id").a(OrderDetailStringMapper.lambdaFactory$()).c(OrderDetailKeyedMapper.lambdaFactory$(jsonObject, s)).b(OrderDetailMapMapper.lambdaFactory$(this)).a(OrderDetailRefreshAction.lambdaFactory$(this)).b(a.a.b.a_2.a()).a(OrderDetailInfoHandler.lambdaFactory$(this), OrderDetailFailureHandler.lambdaFactory$(this)));
     }
 
-    private static Boolean hasContent(final String s) {
+    static Boolean hasContent(final String s) {
         return !TextUtils.isEmpty(s);
     }
 
-    private static HashMap buildActionParams(final JSONObject jsonObject, final String s, final String s2) {
+    static HashMap buildActionParams(final JSONObject jsonObject, final String s, final String s2) {
         return IntentUtils.buildParams("session_id", s2, "order_id", String.valueOf(jsonObject.optLong("order_id")), "action", s);
     }
 
-    private e_2 postRegistration(final HashMap hashMap2) {
+    e_2 postRegistration(final HashMap hashMap2) {
         return ApiClient.updateOrder(this, hashMap2);
     }
 
@@ -225,7 +225,7 @@ public class OrderDetailActivity extends BaseActivity {
         EventBus.getInstance().post(new JsonPayload(orderData));
     }
 
-    private void handleLoadError(final Throwable t) {
+    void handleLoadError(final Throwable t) {
         handleError(t);
     }
 
@@ -240,10 +240,10 @@ public class OrderDetailActivity extends BaseActivity {
             return;
         }
         button.setVisibility(View.VISIBLE);
-        subscriptions.a(com.a.a.b.a_2.a(button).b(500L, TimeUnit.MILLISECONDS).a(this::onGrabClicked));
+        subscriptions.a(com.a.a.b.a_2.a(button).b(500L, TimeUnit.MILLISECONDS).a(OrderDetailVoidHandler.lambdaFactory$(this)));
     }
 
-    private void onGrabClicked(final Void void1) {
+    void onGrabClicked(final Void void1) {
         checkGrabEligibility();
     }
 
@@ -276,7 +276,7 @@ public class OrderDetailActivity extends BaseActivity {
         // The span covers the first "1" in the text. If the message loses its "1", indexOf gives
         // -1 and setSpan throws. 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
         spannable.setSpan(new ForegroundColorSpan(color), index, index + 1, 17);
-        AlertDialogUtils.create(this, "抢单确认", spannable, "确认", "下次再抢", this::onGrabConfirmed).show();
+        AlertDialogUtils.create(this, "抢单确认", spannable, "确认", "下次再抢", OrderDetailDismissListener.lambdaFactory$(this)).show();
     }
 
     final void onGrabConfirmed(final DialogInterface dialogInterface, final int n) {
@@ -290,7 +290,7 @@ public class OrderDetailActivity extends BaseActivity {
         // Requires orderData to contain "loan_application". The session id defaults to "" here
         // instead of being filtered as in fetchOrder.
         final HashMap<String, String> params = IntentUtils.buildParams("session_id", PrefsUtils.getString(this, "session_id", ""), "loan_application_id", String.valueOf(orderData.optJSONObject("loan_application").optLong("loan_application_id")));
-        subscriptions.a(ApiClient.pickLoan(this, params).a(this::onOrderUpdated, this::logError));
+        subscriptions.a(ApiClient.pickLoan(this, params).a(OrderDetailDataHandler.lambdaFactory$(this), OrderDetailErrorHandler.lambdaFactory$(this)));
     }
 
     /**
@@ -302,7 +302,7 @@ public class OrderDetailActivity extends BaseActivity {
         EventBus.getInstance().post(new EmptyHolder());
     }
 
-    private void logError(final Throwable t) {
+    void logError(final Throwable t) {
         if (t instanceof ApiException) {
             handleApiError((ApiException) t);
             return;
@@ -327,27 +327,27 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void showMissedDialog() {
-        DialogUtils.create(this, "捷足先登", "你来晚了一步，单子已被别人抢走了，下次再快点吧", "默默离开", this::closeScreen).show();
+        DialogUtils.create(this, "捷足先登", "你来晚了一步，单子已被别人抢走了，下次再快点吧", "默默离开", OrderDetailNegativeListener.lambdaFactory$(this)).show();
     }
 
-    private void closeScreen(final DialogInterface dialogInterface, final int n) {
+    void closeScreen(final DialogInterface dialogInterface, final int n) {
         dialogInterface.dismiss();
         this.finish();
     }
 
-    private static void dismissDialog(final DialogInterface dialogInterface, final int n) {
+    static void dismissDialog(final DialogInterface dialogInterface, final int n) {
         dialogInterface.dismiss();
     }
 
     private void showNoChancesToday() {
-        DialogUtils.create(this, "今天机会没有啦。", "", "知道了", OrderDetailActivity::dismissDialog).show();
+        DialogUtils.create(this, "今天机会没有啦。", "", "知道了", OrderDetailDefaultClickListener.lambdaFactory$()).show();
     }
 
     private void showRealNameDialog() {
-        AlertDialogUtils.create(this, "实名认证", "为了方便您与客户联系，请先实名认证！", "去认证", "下次再抢", this::onVerifyDialogResult).show();
+        AlertDialogUtils.create(this, "实名认证", "为了方便您与客户联系，请先实名认证！", "去认证", "下次再抢", OrderDetailPositiveListener.lambdaFactory$(this)).show();
     }
 
-    private void onVerifyDialogResult(final DialogInterface dialogInterface, final int n) {
+    void onVerifyDialogResult(final DialogInterface dialogInterface, final int n) {
         dialogInterface.dismiss();
         if (n == -1) {
             startActivityForResult(new Intent(this, VerifyNameActivity.class), 43432);
@@ -422,10 +422,10 @@ public class OrderDetailActivity extends BaseActivity {
         countDownTimer.start();
         IntentUtils.bindField(viewById, R.id.info, jsonObject, "tip");
         final Button button = (Button) viewById.findViewById(R.id.bt_contact);
-        subscriptions.a(com.a.a.b.a_2.a(button).b(500L, TimeUnit.MILLISECONDS).a(v -> onCallClicked(jsonObject, v)));
+        subscriptions.a(com.a.a.b.a_2.a(button).b(500L, TimeUnit.MILLISECONDS).a(OrderDetailSyncHandler.lambdaFactory$(this, jsonObject)));
     }
 
-    private void onCallClicked(final JSONObject jsonObject, final Void void1) {
+    void onCallClicked(final JSONObject jsonObject, final Void void1) {
         // ACTION_DIAL only opens the dialer with the number filled in, so it needs no call
         // permission. The "contact" action is posted whether or not a call is placed.
         final Intent intent = new Intent("android.intent.action.DIAL");
@@ -448,6 +448,7 @@ public class OrderDetailActivity extends BaseActivity {
             return;
         }
         final LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.steps);
+        linearLayout.removeAllViews();
         // Entries that are not JSON objects are skipped. Each step adds a title row followed by
         // one key/value row per field.
         for (int i = 0; i < optJSONArray.length(); ++i) {

@@ -3,7 +3,7 @@ package com.ralderel.haojie;
 import android.content.DialogInterface;
 
 /**
- * Holds no state, so one shared instance serves every dialog; clicks go to the static closeScreen.
+ * Holds no state, so one shared instance serves every dialog; clicks go to the static dismissDialog.
  */
 final /* synthetic */ class OrderDetailDefaultClickListener implements DialogInterface.OnClickListener {
   private static final OrderDetailDefaultClickListener instance = new OrderDetailDefaultClickListener();
@@ -16,6 +16,6 @@ final /* synthetic */ class OrderDetailDefaultClickListener implements DialogInt
   }
 
   public void onClick(DialogInterface dialogInterface, int i) {
-    OrderDetailActivity.closeScreen(dialogInterface, i);
+    OrderDetailActivity.dismissDialog(dialogInterface, i);
   }
 }

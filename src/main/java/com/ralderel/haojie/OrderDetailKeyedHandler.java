@@ -1,7 +1,7 @@
 package com.ralderel.haojie;
 
 /**
- * Builds push parameters by calling buildPushParams with the captured String first and the
+ * Builds detail parameters by calling buildDetailParams with the captured String first and the
  * incoming String second.
  */
 final /* synthetic */ class OrderDetailKeyedHandler implements a.c.e {
@@ -18,6 +18,6 @@ final /* synthetic */ class OrderDetailKeyedHandler implements a.c.e {
   }
 
   public Object a(Object obj) {
-    return this.arg$1.buildPushParams(this.arg$2, (String) obj);
+    return this.arg$1.buildDetailParams(this.arg$2, (String) obj);
   }
 }

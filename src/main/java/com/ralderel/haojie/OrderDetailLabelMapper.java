@@ -1,7 +1,7 @@
 package com.ralderel.haojie;
 
 /**
- * Stateless shared instance; maps each String through the static OrderDetailActivity.mapLabel.
+ * Stateless shared instance; maps each String through the static OrderDetailActivity.isTextPresent.
  */
 final /* synthetic */ class OrderDetailLabelMapper implements a.c.e {
   private static final OrderDetailLabelMapper instance = new OrderDetailLabelMapper();
@@ -14,6 +14,6 @@ final /* synthetic */ class OrderDetailLabelMapper implements a.c.e {
   }
 
   public Object a(Object obj) {
-    return OrderDetailActivity.mapLabel((String) obj);
+    return OrderDetailActivity.isTextPresent((String) obj);
   }
 }

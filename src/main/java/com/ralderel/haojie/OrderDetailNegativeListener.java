@@ -3,7 +3,7 @@ package com.ralderel.haojie;
 import android.content.DialogInterface;
 
 /**
- * Dialog button listener that forwards the dialog and clicked button index to dismissDialog on the
+ * Dialog button listener that forwards the dialog and clicked button index to closeScreen on the
  * captured activity.
  */
 final /* synthetic */ class OrderDetailNegativeListener implements DialogInterface.OnClickListener {
@@ -18,6 +18,6 @@ final /* synthetic */ class OrderDetailNegativeListener implements DialogInterfa
   }
 
   public void onClick(DialogInterface dialogInterface, int i) {
-    this.arg$1.dismissDialog(dialogInterface, i);
+    this.arg$1.closeScreen(dialogInterface, i);
   }
 }

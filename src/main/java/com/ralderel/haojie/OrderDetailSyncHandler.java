@@ -3,7 +3,7 @@ package com.ralderel.haojie;
 import org.json.JSONObject;
 
 /**
- * Holds the JSONObject captured at creation and passes it to onSyncClicked each time a Void value
+ * Holds the JSONObject captured at creation and passes it to onCallClicked each time a Void value
  * arrives.
  */
 final /* synthetic */ class OrderDetailSyncHandler implements a.c.b_2 {
@@ -20,6 +20,6 @@ final /* synthetic */ class OrderDetailSyncHandler implements a.c.b_2 {
   }
 
   public void a(Object obj) {
-    this.arg$1.onSyncClicked(this.arg$2, (Void) obj);
+    this.arg$1.onCallClicked(this.arg$2, (Void) obj);
   }
 }

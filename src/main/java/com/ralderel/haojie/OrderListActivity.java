@@ -120,7 +120,7 @@ public class OrderListActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.container);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new ListDividerDecoration(this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new OrderListScrollListener(this, layoutManager));
         emptyView = findViewById(R.id.empty);
@@ -150,7 +150,7 @@ public class OrderListActivity extends BaseActivity {
                 .a(OrderListGetFunction.create(this))
                 .c(OrderListFindFunction.create(this))
                 .b(OrderListHeaderFunction.create(this))
-                .a(OrderListPageConsumer.create(this), OrderListThrowableConsumer.create(this)));
+                .a(OrderListPageConsumer.create(this), OrderListErrorConsumer.create(this)));
     }
 
     /**
@@ -212,10 +212,10 @@ public class OrderListActivity extends BaseActivity {
      */
     private void fetchOrders() {
         subscriptions.a(PrefsUtils.observe(this, "session_id")
-                .a(OrderListParseFunction.get())
-                .c(OrderListDecodeFunction.get())
+                .a(OrderListParseFunction.getInstance())
+                .c(OrderListDecodeFunction.getInstance())
                 .b(OrderListMapFunction.create(this))
-                .a(OrderListJsonConsumer.create(this), OrderListErrorConsumer.create(this)));
+                .a(OrderListJsonConsumer.create(this), OrderListThrowableConsumer.create(this)));
     }
 
     /**

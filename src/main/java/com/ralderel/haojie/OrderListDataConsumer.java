@@ -18,6 +18,6 @@ final class OrderListDataConsumer implements b_2 {
 
     @Override
     public void a(final Object value) {
-        activity.dispatchOrderClick(value);
+        OrderListActivity.dispatchOrderClick(activity, value);
     }
 }

@@ -19,6 +19,6 @@ final class OrderListDecodeFunction implements e {
 
     @Override
     public Object a(final Object object) {
-        return OrderListActivity.buildFirstPageParams((String)object);
+        return OrderListActivity.createFirstPageParams((String)object);
     }
 }

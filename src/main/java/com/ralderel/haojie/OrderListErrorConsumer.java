@@ -18,6 +18,6 @@ final class OrderListErrorConsumer implements b_2 {
 
     @Override
     public void a(final Object value) {
-        activity.handleLoadError((Throwable)value);
+        OrderListActivity.handleLoadError(activity, (Throwable)value);
     }
 }

@@ -20,6 +20,6 @@ final class OrderListHeaderFunction implements e {
 
     @Override
     public Object a(final Object object) {
-        return activity.postRegistration((HashMap<String, String>)object);
+        return OrderListActivity.postRegistration(activity, (HashMap<String, String>)object);
     }
 }

@@ -20,6 +20,6 @@ final class OrderListJsonConsumer implements b_2 {
 
     @Override
     public void a(final Object value) {
-        activity.showOrdersPage((JSONObject)value);
+        OrderListActivity.showFirstPage(activity, (JSONObject)value);
     }
 }

@@ -20,6 +20,6 @@ final class OrderListMapFunction implements e {
 
     @Override
     public Object a(final Object object) {
-        return activity.requestOrderList((HashMap<String, String>)object);
+        return OrderListActivity.requestOrderList(activity, (HashMap<String, String>)object);
     }
 }

@@ -20,6 +20,6 @@ final class OrderListPageConsumer implements b_2 {
 
     @Override
     public void a(final Object value) {
-        activity.onOrdersPage((JSONObject)value);
+        OrderListActivity.onOrdersPage(activity, (JSONObject)value);
     }
 }

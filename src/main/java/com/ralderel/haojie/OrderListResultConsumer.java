@@ -18,6 +18,6 @@ final class OrderListResultConsumer implements b_2 {
 
     @Override
     public void a(final Object value) {
-        activity.dispatchOrderUpdate(value);
+        OrderListActivity.dispatchOrderUpdate(activity, value);
     }
 }

@@ -18,6 +18,6 @@ final class OrderListThrowableConsumer implements b_2 {
 
     @Override
     public void a(final Object value) {
-        activity.logError((Throwable)value);
+        OrderListActivity.logError(activity, (Throwable)value);
     }
 }

@@ -18,6 +18,6 @@ final class OrderListVoidConsumer implements b_2 {
 
     @Override
     public void a(final Object value) {
-        activity.openMainTab((Void)value);
+        OrderListActivity.openMainTab(activity, (Void)value);
     }
 }

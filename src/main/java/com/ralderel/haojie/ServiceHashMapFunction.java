@@ -5,7 +5,7 @@ import a.c.e;
 import java.util.HashMap;
 
 /**
- * Sends the HashMap to postRegistration; String entry types are unchecked at the cast.
+ * Sends the HashMap to requestPushRegistration; String entry types are unchecked at the cast.
  */
 final class ServiceHashMapFunction implements e {
     private final BaseActivity activity;
@@ -20,6 +20,6 @@ final class ServiceHashMapFunction implements e {
 
     @Override
     public Object a(final Object object) {
-        return activity.postRegistration((HashMap<String, String>)object);
+        return activity.requestPushRegistration((HashMap<String, String>)object);
     }
 }

@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity {
         subscriptions.a(PrefsUtils.observe(this, "session_id")
                 .b(a.g.a_2.b())
                 .a(1500L, TimeUnit.MILLISECONDS)
-                .c(SplashParseFunction.get())
+                .c(SplashParseFunction.getInstance())
                 .a(a.a.b.a_2.a())
                 .a(SplashClassConsumer.create(this)));
     }

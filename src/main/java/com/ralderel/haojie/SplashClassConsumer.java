@@ -18,6 +18,6 @@ final class SplashClassConsumer implements b_2 {
 
     @Override
     public void a(final Object value) {
-        activity.openActivity((Class)value);
+        SplashActivity.openActivity(activity, (Class)value);
     }
 }

@@ -22,7 +22,8 @@ public class ToastDialogHelper implements UpgradeListener {
     }
 
     @Override
-    public void showOptionalUpgradeDialog(String title, String string, DialogInterface.OnClickListener listener) {
+    public void showDialog(String title, String string, DialogInterface.OnClickListener listener) {
+        ProgressUtils.dismiss();
         // The optional dialog takes two labels, so the user can put the upgrade off; the forced
         // one below takes only one.
         AlertDialogUtils.create(
@@ -30,29 +31,30 @@ public class ToastDialogHelper implements UpgradeListener {
     }
 
     @Override
-    public void showForceUpgradeDialog(String title, String string, DialogInterface.OnClickListener listener) {
+    public void showForceDialog(String title, String string, DialogInterface.OnClickListener listener) {
+        ProgressUtils.dismiss();
         DialogUtils.create(
                 activity, title, string, "马上升级", listener).show();
     }
 
     @Override
-    public void showToast(String content) {
+    public void showMessage(String content) {
         ProgressUtils.showToast(activity,content);
     }
 
     @Override
-    public void showProgress(final String message,final boolean flag) {
-        // With flag false nothing is shown; hideProgress follows the same rule, so pass matching
+    public void showAlert(final String message,final boolean flag) {
+        // With flag false nothing is shown; showForcedAlert follows the same rule, so pass matching
         // flags.
         if(flag){
-            ProgressUtils.showProgress(activity,message);
+            ProgressUtils.showToast(activity,message);
         }
     }
 
     @Override
-    public void hideProgress(String message,boolean flag) {
+    public void showForcedAlert(String message,boolean flag) {
         if(flag){
-            ProgressUtils.hideProgress(activity,message);
+            ProgressUtils.showToast(activity,message);
         }
     }
 }

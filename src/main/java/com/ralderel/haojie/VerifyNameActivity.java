@@ -74,7 +74,7 @@ public class VerifyNameActivity extends BaseActivity {
         registerPush();
     }
 
-    private void onBackClicked(View view) {
+    void onBackClicked(View view) {
         setResult(Activity.RESULT_CANCELED);
         finish();
     }
@@ -201,7 +201,7 @@ public class VerifyNameActivity extends BaseActivity {
         e_2 request2 = ApiClient.upload(this, params, "image", "image/jpeg", frontFile);
         e_2 request3 = ApiClient.upload(this, params, "image", "image/jpeg", backFile);
         subscriptions.a(e_2
-                .a(request1, request2, request3, VerifyNameCombineFunction.get())
+                .a(request1, request2, request3, VerifyNameCombineFunction.getInstance())
                 .b(VerifyNameLookupFunction.create(this, sessionId))
                 .a(VerifyNameJsonConsumer.create(this), VerifyNameErrorConsumer.create(this)));
     }
@@ -230,7 +230,7 @@ public class VerifyNameActivity extends BaseActivity {
         // The photo URLs are merged last, so any same-named key here would overwrite the form
         // values.
         params.putAll(urlParams);
-        return ApiClient.verifyName(VerifyNameActivity.this, params);
+        return ApiClient.applyVerified(VerifyNameActivity.this, params);
     }
 
     /**
@@ -247,10 +247,10 @@ public class VerifyNameActivity extends BaseActivity {
 
     private boolean submitting = false;
 
-    private void handleError(Throwable throwable) {
+    protected void handleError(Throwable throwable) {
         // Clearing submitting lets the user confirm again after a failure.
         submitting = false;
-        handleError2(throwable);
+        super.handleError(throwable);
     }
 
     /**

@@ -21,6 +21,6 @@ final class VerifyNameButtonToggle implements InputWatcher.BooleanCallback {
 
     @Override
     public void onResult(final boolean result) {
-        VerifyNameActivity.setButtonEnabled(button, result);
+        VerifyNameActivity.applyButtonState(button, result);
     }
 }

@@ -18,6 +18,6 @@ final class VerifyNameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        activity.onBackClicked(view);
+        VerifyNameActivity.onBackClicked(activity, view);
     }
 }

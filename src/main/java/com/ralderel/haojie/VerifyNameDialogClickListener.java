@@ -19,6 +19,6 @@ final class VerifyNameDialogClickListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(final DialogInterface di, final int which) {
-        activity.onConfirmDialog(di, which);
+        VerifyNameActivity.onConfirmDialog(activity, di, which);
     }
 }

@@ -18,6 +18,6 @@ final class VerifyNameDoneConsumer implements b_2 {
 
     @Override
     public void a(final Object value) {
-        activity.onConfirmClick((Void)value);
+        VerifyNameActivity.onConfirmClick(activity, (Void)value);
     }
 }

@@ -18,6 +18,6 @@ final class VerifyNameErrorConsumer implements b_2 {
 
     @Override
     public void a(final Object value) {
-        activity.logError((Throwable)value);
+        VerifyNameActivity.handleError(activity, (Throwable)value);
     }
 }

@@ -20,6 +20,6 @@ final class VerifyNameFileFunction implements e {
 
     @Override
     public Object a(final Object object) {
-        return activity.compressThumbnail((File)object);
+        return VerifyNameActivity.compressThumbnail(activity, (File)object);
     }
 }

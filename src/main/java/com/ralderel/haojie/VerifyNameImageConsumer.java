@@ -37,6 +37,6 @@ final class VerifyNameImageConsumer implements b_2 {
 
     @Override
     public void a(final Object value) {
-        activity.showCompressedPhoto(index, imageView, view, (File)value);
+        VerifyNameActivity.showCompressedPhoto(activity, index, imageView, view, (File)value);
     }
 }

@@ -20,6 +20,6 @@ final class VerifyNameJsonConsumer implements b_2 {
 
     @Override
     public void a(final Object value) {
-        activity.onVerifySuccess((JSONObject)value);
+        VerifyNameActivity.onVerifySuccess(activity, (JSONObject)value);
     }
 }

@@ -24,6 +24,6 @@ final class VerifyNameLookupFunction implements e {
 
     @Override
     public Object a(final Object object) {
-        return activity.buildVerifyRequest(key, (HashMap<String, String>)object);
+        return VerifyNameActivity.buildVerifyRequest(activity, key, (HashMap<String, String>)object);
     }
 }

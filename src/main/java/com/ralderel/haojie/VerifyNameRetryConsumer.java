@@ -21,6 +21,6 @@ final class VerifyNameRetryConsumer implements b_2 {
 
     @Override
     public void a(final Object value) {
-        activity.onCaptureTapped(index, (Void)value);
+        VerifyNameActivity.onCaptureTapped(activity, index, (Void)value);
     }
 }

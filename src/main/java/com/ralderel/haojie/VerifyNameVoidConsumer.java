@@ -21,6 +21,6 @@ final class VerifyNameVoidConsumer implements b_2 {
 
     @Override
     public void a(final Object value) {
-        activity.onCaptureRequested(index, (Void)value);
+        VerifyNameActivity.onCaptureRequested(activity, index, (Void)value);
     }
 }

@@ -56,7 +56,7 @@ public class WebViewActivity extends BaseActivity {
         webView.loadUrl(url);
     }
 
-    private void onBackClicked(View view) {
+    void onBackClicked(View view) {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {

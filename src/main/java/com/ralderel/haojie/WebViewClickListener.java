@@ -18,6 +18,6 @@ final class WebViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        activity.onBackClicked(view);
+        WebViewActivity.onBackClicked(activity, view);
     }
 }

@@ -1,0 +1,158 @@
+package com.ralderel.haojie;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralderel.common.PrefsUtils;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Jobs 14 and 16: the 我的 tab (MyFragment): profile, FAQ row, version; logout. */
+public class MyTest extends AppTest {
+
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** The bus outlives a test: destroying the screens ends their subscriptions. */
+    @After
+    public void closeScreens() {
+        closeOpened();
+    }
+
+    static void closeOpened() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
+    }
+
+    static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    /** MainActivity, already signed in, on the 我的 tab once the profile has loaded. */
+    static MainActivity openMyTab() {
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        waitFor(() -> PHONE.equals(text(main, R.id.name)));
+        main.tabHost.setCurrentTab(2);
+        while (nextStarted() != null) ;
+        return main;
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static final Map<View, Long> lastTaps = new WeakHashMap<>();
+
+    /** Taps a view once its 500 ms click throttle (RxJava's computation clock: real time) has passed. */
+    static void tap(View v) {
+        Long last = lastTaps.get(v);
+        long wait = last == null ? 0 : last + 550 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        lastTaps.put(v, System.currentTimeMillis());
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app starts an activity of the type and returns its intent. */
+    static Intent waitStarted(Class<?> type) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static byte[] jpeg() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void profileShowsPhoneTipAvatarAndVersionAndOpensFaq() throws Exception {
+        byte[] avatar = jpeg();
+        backend.setAvatar(PHONE, avatar);
+        signIn();
+        MainActivity main = openMyTab();
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_verify_tip).getVisibility());
+        assertEquals("1.0.0", text(main, R.id.tv_version));
+        android.widget.ImageView image = main.findViewById(R.id.image);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the image loader batches its answers
+            Drawable d = image.getDrawable();
+            return d instanceof BitmapDrawable
+                    && shadowOf(((BitmapDrawable) d).getBitmap()).getCreatedFromBytes() != null;
+        });
+        assertArrayEquals(avatar, shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromBytes());
+
+        tap(main.findViewById(R.id.rl_faq));
+        assertEquals("http://localhost:18080/l/faq", waitStarted(WebViewActivity.class).getStringExtra("link"));
+    }
+
+    @Test
+    public void logoutAsksThenEndsSessionAndOpensLogin() {
+        String session = signIn();
+        MainActivity main = openMyTab();
+        View logout = main.findViewById(R.id.bt_logout);
+
+        tap(logout);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("安全退出账户?", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 暂不
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(session, PrefsUtils.getString(main, "session_id", ""));
+        assertNull(nextStarted());
+
+        tap(logout);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 退出
+        waitStarted(LoginActivity.class);
+        assertEquals("", PrefsUtils.getString(main, "session_id", ""));
+        assertTrue(main.isFinishing());
+        assertFalse("the server ended the session", backend.expireSession(session));
+    }
+}
