@@ -83,7 +83,7 @@ public class VerifyNameActivity extends BaseActivity {
         nameEdit = (EditText) findViewById(R.id.et_name);
         IntentUtils.limitLength(nameEdit, 14);
         idEdit = (EditText) findViewById(R.id.et_id);
-        IntentUtils.limitLength(idEdit, 14);
+        IntentUtils.limitLength(idEdit, 18);
         int[] cameras = new int[]{
                 R.id.rl_camera_hand, R.id.rl_camera_front, R.id.rl_camera_back
         };

@@ -111,7 +111,7 @@ public class LoginTest extends AppTest {
         assertEquals(32, prefs("session_id").length());
         main = Robolectric.buildActivity(MainActivity.class, next).setup();
         TextView total = (TextView) main.get().findViewById(R.id.tv_total);
-        assertEquals("10", total.getText().toString());
+        waitFor(() -> "10".equals(total.getText().toString()));
     }
 
     @Test

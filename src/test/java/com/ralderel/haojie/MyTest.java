@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralderel.common.PrefsUtils;
@@ -119,7 +120,7 @@ public class MyTest extends AppTest {
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_verify_tip).getVisibility());
         assertEquals("1.0.0", text(main, R.id.tv_version));
-        android.widget.ImageView image = main.findViewById(R.id.image);
+        ImageView image = main.findViewById(R.id.image);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the image loader batches its answers
             Drawable d = image.getDrawable();
@@ -142,7 +143,8 @@ public class MyTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("安全退出账户?", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 暂不
-        shadowOf(Looper.getMainLooper()).idle();
+        long until = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > until); // time for a logout call to come back, had one been made
         assertFalse(dialog.isShowing());
         assertEquals(session, PrefsUtils.getString(main, "session_id", ""));
         assertNull(nextStarted());

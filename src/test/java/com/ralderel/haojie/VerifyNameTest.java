@@ -19,11 +19,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -131,7 +132,7 @@ public class VerifyNameTest extends AppTest {
     public void unverifiedUserVerifiesAndThenSeesResult() throws Exception {
         signIn();
         MainActivity main = MyTest.openMyTab();
-        assertEquals(R.drawable.head, shadowOf(((android.widget.ImageView) main.findViewById(R.id.image)).getDrawable())
+        assertEquals(R.drawable.head, shadowOf(((ImageView) main.findViewById(R.id.image)).getDrawable())
                 .getCreatedFromResId());
         tap(main.findViewById(R.id.rl_name_verify));
         waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
@@ -158,7 +159,7 @@ public class VerifyNameTest extends AppTest {
         tap(main.findViewById(R.id.rl_name_verify));
         NameVerifyResultActivity shown = open(NameVerifyResultActivity.class, waitStarted(NameVerifyResultActivity.class));
         View root = shown.findViewById(R.id.root);
-        assertEquals("您已通过实名认证", ((android.widget.TextView) root.findViewById(R.id.title)).getText().toString());
+        assertEquals("您已通过实名认证", ((TextView) root.findViewById(R.id.title)).getText().toString());
         assertEquals(NAME, text(shown, R.id.name));
         assertEquals(ID, text(shown, R.id.identity));
     }
@@ -170,6 +171,7 @@ public class VerifyNameTest extends AppTest {
         EditText id = form.findViewById(R.id.et_id);
         for (String bad : new String[]{"440304198512310021" /* check character */, "440304198502300020" /* 30 Feb */,
                 "44030419851231002" /* 17 characters */}) {
+            ShadowToast.reset();
             id.setText(bad);
             assertNull(bad, confirm(form));
             assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
