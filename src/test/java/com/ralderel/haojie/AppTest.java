@@ -10,8 +10,11 @@ import android.widget.TabHost;
 
 import com.ralderel.common.PrefsUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -64,10 +67,24 @@ public abstract class AppTest {
         return session;
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** The bus outlives a test: destroying the screens a test opened ends their subscriptions. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
+    }
+
     static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return open(type, intent).get();
+    }
+
+    static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return controller;
     }
 
     /** The next activity the app started, or null. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -20,18 +19,15 @@ import android.widget.TextView;
 import com.ralderel.common.IntentUtils;
 import com.ralderel.common.PrefsUtils;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -43,7 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @Config(shadows = CityTest.DeviceGeocoder.class)
 public class CityTest extends AppTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /**
      * The device's geocoder as an emulator serves it: every Geocoder answers with the same addresses
@@ -64,26 +59,13 @@ public class CityTest extends AppTest {
         DeviceGeocoder.addresses = Collections.emptyList();
     }
 
-    @After
-    public void closeScreens() {
-        // The bus outlives a test: destroying the screens ends their subscriptions.
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        shadowOf(Looper.getMainLooper()).idle();
-        return c.get();
-    }
-
     /** Signs in, with selectedCity stored when not null, and opens the main screen. */
     private MainActivity openMain(String selectedCity) {
         signIn();
         if (selectedCity != null) {
             PrefsUtils.putString(RuntimeEnvironment.getApplication(), "selected_city", selectedCity);
         }
-        return open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        return start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     private static TextView cityLabel(MainActivity a) {
@@ -102,7 +84,7 @@ public class CityTest extends AppTest {
     }
 
     private CitySelectionActivity openPicker(ShadowActivity.IntentForResult request) {
-        CitySelectionActivity picker = open(CitySelectionActivity.class, request.intent);
+        CitySelectionActivity picker = start(CitySelectionActivity.class, request.intent);
         waitFor(() -> groups(picker) != null);
         return picker;
     }

@@ -16,29 +16,17 @@ import android.widget.TextView;
 import com.ralderel.common.EventBus;
 import com.ralderel.hjb.data.EmptyHolder;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Job 6: the home tab (HomeFragment) of MainActivity. */
 public class HomeTest extends AppTest {
-    private ActivityController<MainActivity> controller;
-
-    @After
-    public void closeScreen() {
-        // The bus outlives a test: destroying the screen ends its subscriptions.
-        if (controller != null) controller.pause().stop().destroy();
-    }
 
     /** Signs in with picksLeft picks left today and opens the main screen once its summary shows. */
     private MainActivity open(int picksLeft) {
         signIn();
         backend.setPicksLeft(PHONE, picksLeft);
-        controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        MainActivity a = controller.get();
+        MainActivity a = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         waitFor(() -> text(a, R.id.tv_total).length() > 0);
         while (nextStarted() != null) ; // what the start opened, if anything
         return a;

@@ -19,26 +19,17 @@ import com.ralderel.common.PrefsUtils;
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2, 3 and 4: the SMS code, logging in, the agreement page, the end of a session. */
 public class LoginTest extends AppTest {
-    private ActivityController<MainActivity> main;
     private LoginActivity login;
     private EditText phone, code;
     private TextView send;
     private CheckBox agree;
     private Button loginButton;
-
-    @After
-    public void closeMain() {
-        if (main != null) main.pause().stop().destroy();
-    }
 
     /** The login screen as the app opens it without a session. */
     private void openLogin() {
@@ -109,8 +100,7 @@ public class LoginTest extends AppTest {
         JSONObject summary = new JSONObject(next.getStringExtra("data"));
         assertEquals(prefs("session_id"), summary.getString("session_id"));
         assertEquals(32, prefs("session_id").length());
-        main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        TextView total = (TextView) main.get().findViewById(R.id.tv_total);
+        TextView total = (TextView) start(MainActivity.class, next).findViewById(R.id.tv_total);
         waitFor(() -> "10".equals(total.getText().toString()));
     }
 
@@ -139,7 +129,7 @@ public class LoginTest extends AppTest {
     @Test
     public void anEndedSessionSendsTheUserToLogin() {
         backend.expireSession(signIn());
-        main = Robolectric.buildActivity(MainActivity.class, StartTest.launch()).setup();
+        start(MainActivity.class, StartTest.launch());
         Intent next = StartTest.waitForStart();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());

@@ -6,38 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Job 5: the main screen's tabs (MainActivity). */
 public class MainTest extends AppTest {
     private static final int[] ICONS = {R.drawable.tab_home, R.drawable.tab_take, R.drawable.tab_my};
     private static final int[] SELECTED_ICONS =
             {R.drawable.tab_home_selected, R.drawable.tab_take_selected, R.drawable.tab_my_selected};
-    private ActivityController<MainActivity> controller;
-
-    @After
-    public void closeScreen() {
-        // The bus outlives a test: destroying the screen ends its subscriptions.
-        if (controller != null) controller.pause().stop().destroy();
-    }
 
     private MainActivity open(String tab) {
         signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         if (tab != null) intent.putExtra("tab", tab);
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return start(MainActivity.class, intent);
     }
 
     private static String toolbarTitle(MainActivity a) {

@@ -22,46 +22,21 @@ import com.ralderel.common.PrefsUtils;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 14 and 16: the 我的 tab (MyFragment): profile, FAQ row, version; logout. */
 public class MyTest extends AppTest {
 
-    static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** The bus outlives a test: destroying the screens ends their subscriptions. */
-    @After
-    public void closeScreens() {
-        closeOpened();
-    }
-
-    static void closeOpened() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        opened.clear();
-    }
-
-    static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        shadowOf(Looper.getMainLooper()).idle();
-        return c.get();
-    }
-
     /** MainActivity, already signed in, on the 我的 tab once the profile has loaded. */
     static MainActivity openMyTab() {
-        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         waitFor(() -> PHONE.equals(text(main, R.id.name)));
         main.tabHost.setCurrentTab(2);
         while (nextStarted() != null) ;

@@ -16,39 +16,21 @@ import android.widget.ImageView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 13: the order list, and the orders the detail and revoke screens post on the bus. */
 public class OrderListTest extends AppTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void lender() {
         signIn();
         backend.setVerified(PHONE, "张三", "110101199003070011");
         backend.setPicksLeft(PHONE, 40);
-    }
-
-    @After
-    public void closeScreens() {
-        // The bus outlives a test: destroyed screens end their subscriptions.
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
-    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        settle();
-        return c;
     }
 
     /** The lender picks application loanId (101-110 from the data file, copies added in 北京 after); the order id. */

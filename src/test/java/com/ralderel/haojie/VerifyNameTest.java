@@ -1,7 +1,6 @@
 package com.ralderel.haojie;
 
 import static com.ralderel.haojie.MyTest.jpeg;
-import static com.ralderel.haojie.MyTest.open;
 import static com.ralderel.haojie.MyTest.tap;
 import static com.ralderel.haojie.MyTest.text;
 import static com.ralderel.haojie.MyTest.waitStarted;
@@ -36,7 +35,6 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -88,11 +86,6 @@ public class VerifyNameTest extends AppTest {
         }
     }
 
-    @After
-    public void closeScreens() {
-        MyTest.closeOpened();
-    }
-
     /** Taps the photo slot, then does the camera's part: a JPEG into the EXTRA_OUTPUT file, and RESULT_OK. */
     private static void takePhoto(VerifyNameActivity a, int slot) throws Exception {
         tap(a.findViewById(slot));
@@ -125,7 +118,7 @@ public class VerifyNameTest extends AppTest {
 
     private static VerifyNameActivity openForm() {
         signIn();
-        return open(VerifyNameActivity.class, new Intent(RuntimeEnvironment.getApplication(), VerifyNameActivity.class));
+        return start(VerifyNameActivity.class, new Intent(RuntimeEnvironment.getApplication(), VerifyNameActivity.class));
     }
 
     @Test
@@ -139,7 +132,7 @@ public class VerifyNameTest extends AppTest {
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(VerifyNameActivity.class.getName(), request.intent.getComponent().getClassName());
 
-        VerifyNameActivity form = open(VerifyNameActivity.class, request.intent);
+        VerifyNameActivity form = start(VerifyNameActivity.class, request.intent);
         fillForm(form, ID);
         AlertDialog dialog = confirm(form);
         assertEquals("实名认证", shadowOf(dialog).getTitle().toString());
@@ -157,7 +150,7 @@ public class VerifyNameTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.tv_verify_tip).getVisibility());
 
         tap(main.findViewById(R.id.rl_name_verify));
-        NameVerifyResultActivity shown = open(NameVerifyResultActivity.class, waitStarted(NameVerifyResultActivity.class));
+        NameVerifyResultActivity shown = start(NameVerifyResultActivity.class, waitStarted(NameVerifyResultActivity.class));
         View root = shown.findViewById(R.id.root);
         assertEquals("您已通过实名认证", ((TextView) root.findViewById(R.id.title)).getText().toString());
         assertEquals(NAME, text(shown, R.id.name));
