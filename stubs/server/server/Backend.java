@@ -345,6 +345,7 @@ public final class Backend {
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = Http.read(ex.getRequestBody());
+            Upload stored = path.startsWith("/uploads/") ? upload(path.substring(9)) : null;
             if (path.startsWith("/api/")) {
                 api(ex, path.substring(5), body);
             } else if (path.equals("/upgrade/check")) {
@@ -352,9 +353,8 @@ public final class Backend {
             } else if (path.equals("/download/haojie.apk")) {
                 Http.send(ex, 200, "application/vnd.android.package-archive",
                         ("haojie package version " + latestVersionCode).getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/uploads/") && upload(path.substring(9)) != null) {
-                Upload u = upload(path.substring(9));
-                Http.send(ex, 200, u.contentType, u.bytes);
+            } else if (stored != null) {
+                Http.send(ex, 200, stored.contentType, stored.bytes);
             } else if (path.equals("/agree")) {
                 Http.send(ex, 200, "text/html; charset=utf-8", page("用户协议",
                         "<p>欢迎使用本客户端。使用本应用即表示您同意：如实提交实名认证资料；"

@@ -10,13 +10,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralderel.haojie.AppLog;
+import com.ralderel.upgrade.UpgradeChecker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -72,17 +72,7 @@ public class IntentUtils {
         for (Map.Entry<String, String> entry : sorted.entrySet()) {
             buffer.append(entry.getKey()).append(entry.getValue());
         }
-        buffer.append(key);
-        try {
-            byte[] hash = MessageDigest.getInstance("MD5").digest(buffer.toString().getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : hash) {
-                hex.append(Integer.toHexString((b & 0xFF) | 0x100).substring(1, 3));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return UpgradeChecker.md5(buffer.append(key).toString());
     }
 
     public static String appendQuery(String url, String query) {

@@ -143,7 +143,7 @@ public class UpgradeChecker implements UpgradeListener {
     }
 
     // 获取数据的MD5摘要字符串
-    private static String md5(String string) {
+    public static String md5(String string) {
         byte[] hash;
         try {
             hash = MessageDigest.getInstance("MD5").digest(string.getBytes("UTF-8"));

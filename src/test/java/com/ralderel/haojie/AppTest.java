@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.ralderel.common.PrefsUtils;
 
@@ -85,6 +86,10 @@ public abstract class AppTest {
         opened.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The next activity the app started, or null. */

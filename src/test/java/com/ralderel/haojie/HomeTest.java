@@ -32,10 +32,6 @@ public class HomeTest extends AppTest {
         return a;
     }
 
-    private static String text(MainActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static Intent click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ralderel.common.PrefsUtils;
 
@@ -41,10 +40,6 @@ public class MyTest extends AppTest {
         main.tabHost.setCurrentTab(2);
         while (nextStarted() != null) ;
         return main;
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static final Map<View, Long> lastTaps = new WeakHashMap<>();
