@@ -1,7 +1,7 @@
 package com.ralderel.haojie;
 
 /**
- * Sends the received Throwable and the captured activity to the static MyFragment.showFailure.
+ * Sends the received Throwable and the captured activity to the static MyFragment.handleUserInfoError.
  */
 final /* synthetic */ class ActivityFailureHandler implements a.c.b_2 {
   private final MainActivity arg$1;

@@ -1,7 +1,7 @@
 package com.ralderel.haojie;
 
 /**
- * Passes the received Throwable to MyFragment.handleError together with the captured MainActivity;
+ * Passes the received Throwable to MyFragment.onVerifyError together with the captured MainActivity;
  * other types fail the cast.
  */
 final /* synthetic */ class FragmentErrorHandler implements a.c.b_2 {

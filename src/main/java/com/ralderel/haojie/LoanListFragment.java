@@ -69,7 +69,7 @@ public class LoanListFragment extends android.support.v4.app.Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Made again on every j() and cancelled in k(), so loan clicks are handled only between
+        // Made again on every onResume() and cancelled in onPause(), so loan clicks are handled only between
         // the two calls.
         loadSubscription = EventBus.getInstance().toObservable()
                 .a(LoanListNextCallback.create(this));

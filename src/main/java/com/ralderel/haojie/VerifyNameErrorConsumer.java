@@ -3,7 +3,7 @@ package com.ralderel.haojie;
 import a.c.b_2;
 
 /**
- * Passes a Throwable to logError; other value types fail the cast.
+ * Passes a Throwable to VerifyNameActivity.handleError; other value types fail the cast.
  */
 final class VerifyNameErrorConsumer implements b_2 {
     private final VerifyNameActivity activity;

@@ -44,12 +44,12 @@ public class CloseOrderTest extends AppTest {
         int orderId = backend.pick(PHONE, "101");
         OrderDetailActivity detail = OrderDetailTest.open("{\"order_id\": " + orderId + "}");
 
-        OrderDetailTest.tap(detail, R.id.abort);
+        tap(detail.findViewById(R.id.abort));
         ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(CloseOrderActivity.class.getName(), started.intent.getComponent().getClassName());
         CloseOrderActivity close = start(CloseOrderActivity.class, started.intent);
         ((EditText) close.findViewById(R.id.et_reason)).setText("客户已在别处贷款");
-        OrderDetailTest.tap(close, R.id.bt);
+        tap(close.findViewById(R.id.bt));
 
         waitFor(close::isFinishing);
         assertEquals("已弃单", backend.order(orderId).optString("status"));

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.ralderel.common.PrefsUtils;
 
-import java.lang.reflect.Field;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -78,25 +76,13 @@ public class LoanListTest extends AppTest {
         assertEquals(103, new JSONObject(detail.getStringExtra("order")).getInt("loan_application_id"));
     }
 
-    /**
-     * What a pull past the threshold does once the spinner has settled (an animation that needs
-     * drawn frames): the spinner shows and the listener the fragment set is called.
-     */
-    private static void pull(View root) throws Exception {
-        SwipeRefreshLayout layout = refreshLayout(root);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
     @Test
     public void pullToRefreshReloadsAndShowsTheEmptyView() throws Exception {
         View root = openList();
         assertTrue(refreshLayout(root).isEnabled());
         backend.clearLoans("北京");
 
-        pull(root);
+        pull(refreshLayout(root));
         waitFor(() -> root.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list(root).getVisibility());
         assertFalse(refreshLayout(root).isEnabled());

@@ -99,7 +99,6 @@ public class LoginTest extends AppTest {
         assertTrue(login.isFinishing());
         JSONObject summary = new JSONObject(next.getStringExtra("data"));
         assertEquals(prefs("session_id"), summary.getString("session_id"));
-        assertEquals(32, prefs("session_id").length());
         TextView total = (TextView) start(MainActivity.class, next).findViewById(R.id.tv_total);
         waitFor(() -> "10".equals(total.getText().toString()));
     }

@@ -21,8 +21,6 @@ import com.ralderel.common.PrefsUtils;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -40,24 +38,6 @@ public class MyTest extends AppTest {
         main.tabHost.setCurrentTab(2);
         while (nextStarted() != null) ;
         return main;
-    }
-
-    private static final Map<View, Long> lastTaps = new WeakHashMap<>();
-
-    /** Taps a view once its 500 ms click throttle (RxJava's computation clock: real time) has passed. */
-    static void tap(View v) {
-        Long last = lastTaps.get(v);
-        long wait = last == null ? 0 : last + 550 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        lastTaps.put(v, System.currentTimeMillis());
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the app starts an activity of the type and returns its intent. */

@@ -53,15 +53,6 @@ public class OrderDetailTest extends AppTest {
         return activity;
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The shown dialog, checked by its title. */
     static AlertDialog dialog(String title) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -100,7 +91,7 @@ public class OrderDetailTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.status).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_op).getVisibility());
 
-        tap(activity, R.id.bt_take_order);
+        tap(activity.findViewById(R.id.bt_take_order));
         AlertDialog confirm = dialog("抢单确认");
         Spanned message = (Spanned) shadowOf(confirm).getMessage();
         ForegroundColorSpan one = message.getSpans(0, message.length(), ForegroundColorSpan.class)[0];
@@ -121,7 +112,7 @@ public class OrderDetailTest extends AppTest {
     public void pickChecksVerificationThenPicksLeft() {
         OrderDetailActivity activity = open("{\"loan_application_id\": 101}");
 
-        tap(activity, R.id.bt_take_order);
+        tap(activity.findViewById(R.id.bt_take_order));
         press(dialog("实名认证"), DialogInterface.BUTTON_POSITIVE);
         Intent verify = nextStarted();
         assertEquals(VerifyNameActivity.class.getName(), verify.getComponent().getClassName());
@@ -131,7 +122,7 @@ public class OrderDetailTest extends AppTest {
         View before = steps(activity).getChildAt(0);
         shadowOf(activity).receiveResult(verify, Activity.RESULT_OK, new Intent());
         waitFor(() -> steps(activity).getChildAt(0) != before);
-        tap(activity, R.id.bt_take_order);
+        tap(activity.findViewById(R.id.bt_take_order));
         AlertDialog none = dialog("今天机会没有啦。");
         press(none, DialogInterface.BUTTON_POSITIVE);
         assertFalse(none.isShowing());
@@ -144,7 +135,7 @@ public class OrderDetailTest extends AppTest {
         OrderDetailActivity activity = open("{\"loan_application_id\": 101}");
         backend.takeByOtherLender("101");
 
-        tap(activity, R.id.bt_take_order);
+        tap(activity.findViewById(R.id.bt_take_order));
         press(dialog("抢单确认"), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "捷足先登".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         press(dialog("捷足先登"), DialogInterface.BUTTON_POSITIVE);
@@ -160,11 +151,11 @@ public class OrderDetailTest extends AppTest {
         backend.setPicksLeft(PHONE, 0);
 
         View before = steps(activity).getChildAt(0);
-        tap(activity, R.id.bt_take_order);
+        tap(activity.findViewById(R.id.bt_take_order));
         press(dialog("抢单确认"), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> steps(activity).getChildAt(0) != before);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_take_order).getVisibility());
-        tap(activity, R.id.bt_take_order);
+        tap(activity.findViewById(R.id.bt_take_order));
         dialog("今天机会没有啦。");
     }
 
@@ -183,7 +174,7 @@ public class OrderDetailTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.bt_take_order).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.close).getVisibility());
 
-        tap(activity, R.id.bt_contact);
+        tap(activity.findViewById(R.id.bt_contact));
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13911110101", dial.getDataString());
@@ -192,11 +183,11 @@ public class OrderDetailTest extends AppTest {
         assertEquals("待关单", ((JsonPayload) bus.get(bus.size() - 1)).payload.optJSONObject("order").optString("status"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.close).getVisibility());
 
-        tap(activity, R.id.tv_contact_issue);
+        tap(activity.findViewById(R.id.tv_contact_issue));
         press(dialog("无法联系上客户"), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> text(status, R.id.info).equals("已反馈无法联系客户，客服将尽快核实"));
 
-        tap(activity, R.id.close);
+        tap(activity.findViewById(R.id.close));
         press(dialog("确认关单"), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> activity.findViewById(R.id.status_closed).getVisibility() == View.VISIBLE);
         assertEquals("已关单", backend.order(orderId).optString("status"));

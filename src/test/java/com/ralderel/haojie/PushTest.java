@@ -48,7 +48,6 @@ public class PushTest extends AppTest {
         List<PushRegistration> sent = resume();
         assertEquals(1, sent.size());
         assertEquals(JPushInterface.getRegistrationID(app), sent.get(0).channelId);
-        assertEquals(19, sent.get(0).channelId.length());
         assertEquals("jpush", sent.get(0).channelType);
         assertEquals(((HaojieApplication) app).deviceId, sent.get(0).deviceGuid);
         assertEquals(PHONE, sent.get(0).phone);

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentManager;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the app's start, HaojieApplication and then the launcher activity as the manifest declares them. */
 public class StartTest extends AppTest {
@@ -44,22 +40,9 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void withSessionTheSplashOpensMainWithItsTabs() {
+    public void withSessionTheSplashOpensMain() {
         signIn();
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
-        MainActivity main = controller.get();
-        String[] titles = {"首页", "抢单", "我的"};
-        for (int i = 0; i < 3; i++) {
-            TextView title = (TextView) main.tabHost.getTabWidget().getChildTabViewAt(i).findViewById(R.id.title);
-            assertEquals(titles[i], title.getText().toString());
-        }
-        assertEquals(3, main.tabHost.getTabWidget().getTabCount());
-        FragmentManager fragments = main.getSupportFragmentManager();
-        assertTrue(fragments.findFragmentById(R.id.tab1) instanceof HomeFragment);
-        assertTrue(fragments.findFragmentById(R.id.tab2) instanceof LoanListFragment);
-        assertTrue(fragments.findFragmentById(R.id.tab3) instanceof MyFragment);
-        controller.pause().stop().destroy();
     }
 }

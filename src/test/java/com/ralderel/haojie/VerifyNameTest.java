@@ -1,7 +1,6 @@
 package com.ralderel.haojie;
 
 import static com.ralderel.haojie.MyTest.jpeg;
-import static com.ralderel.haojie.MyTest.tap;
 import static com.ralderel.haojie.MyTest.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
