@@ -3,10 +3,8 @@ package com.ralderel.haojie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -33,8 +31,7 @@ public class HomeTest extends AppTest {
     }
 
     private static Intent click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(view);
         return nextStarted();
     }
 
@@ -53,7 +50,7 @@ public class HomeTest extends AppTest {
         // Three FAQ rows from the backend, with a divider between each two.
         LinearLayout faqs = (LinearLayout) a.findViewById(R.id.ll_qa_container);
         assertEquals(5, faqs.getChildCount());
-        assertEquals("如何抢单？", ((TextView) faqs.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("如何抢单？", text(faqs.getChildAt(0), R.id.title));
         assertNull(faqs.getChildAt(1).findViewById(R.id.title));
         String faqLink = a.getString(R.string.host) + "/l/faq";
         for (int i = 0; i < 5; i += 2) {

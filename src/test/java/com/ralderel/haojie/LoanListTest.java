@@ -12,7 +12,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ralderel.common.PrefsUtils;
 
@@ -46,7 +45,7 @@ public class LoanListTest extends AppTest {
         RecyclerView list = list(root);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
+            if (name.equals(text(row, R.id.name))) {
                 return row;
             }
         }

@@ -28,7 +28,7 @@ public class MainTest extends AppTest {
     }
 
     private static String toolbarTitle(MainActivity a) {
-        return ((TextView) a.findViewById(R.id.toolbar).findViewById(R.id.title)).getText().toString();
+        return text(a.findViewById(R.id.toolbar), R.id.title);
     }
 
     private static int cityButtonVisibility(MainActivity a) {
@@ -53,7 +53,7 @@ public class MainTest extends AppTest {
         String[] titles = {"首页", "抢单", "我的"};
         for (int i = 0; i < 3; i++) {
             View tab = a.tabHost.getTabWidget().getChildTabViewAt(i);
-            assertEquals(titles[i], ((TextView) tab.findViewById(R.id.title)).getText().toString());
+            assertEquals(titles[i], text(tab, R.id.title));
         }
         assertSelected(a, 0);
         assertEquals(a.getString(R.string.app_name), toolbarTitle(a));
