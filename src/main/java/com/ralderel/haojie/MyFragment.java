@@ -179,8 +179,8 @@ public class MyFragment extends Fragment {
     }
 
     /**
-     * Code 1004 opens VerifyNameActivity. Other ApiException codes only close the dialog and show
-     * no message. Non-API errors go to the activity.
+     * Code 1004 opens VerifyNameActivity and other ApiException codes go to the activity, both after
+     * the dialog closes. Non-API errors go to the activity.
      */
     final void onVerifyError(MainActivity activity, Throwable throwable) {
         if (throwable instanceof ApiException) {
@@ -192,6 +192,8 @@ public class MyFragment extends Fragment {
                 // Started from the fragment so the result reaches this fragment's
                 // onActivityResult; 23984 must match the check there.
                 startActivityForResult(intent, 23984);
+            } else {
+                activity.handleError(throwable);
             }
         } else {
             activity.handleError(throwable);

@@ -51,10 +51,15 @@ public class VerifyNameActivity extends BaseActivity {
     private HashMap<Integer, ImageView> imageViews = new HashMap<>();
     private HashMap<Integer, View> imageContainers = new HashMap<>();
     /**
-     * Holds the camera output file first, then the compressed file that replaces it in
-     * showCompressedPhoto. The upload sends whatever is here.
+     * Holds the compressed file that showCompressedPhoto puts here. The upload sends whatever is
+     * here.
      */
     private HashMap<Integer, File> photoFiles = new HashMap<>();
+    /**
+     * The camera output file of each capture, kept apart so a cancelled retake leaves the accepted
+     * photo in photoFiles.
+     */
+    private HashMap<Integer, File> cameraFiles = new HashMap<>();
 
     /**
      * Built in code and never shown. Each gets a photo's compressed path so FormValidator can
@@ -287,7 +292,7 @@ public class VerifyNameActivity extends BaseActivity {
                 AppLog.error(e);
             }
             if (photoFile != null) {
-                photoFiles.put(target, photoFile);
+                cameraFiles.put(target, photoFile);
                 // The camera writes through a content URI because the file is in private storage.
                 // The authority must match the one declared for the FileProvider.
                 Uri photoURI = FileProvider.getUriForFile(this, "com.example.hjb.fileprovider", photoFile);
@@ -350,20 +355,20 @@ public class VerifyNameActivity extends BaseActivity {
         ImageView imageView = imageViews.get(requestCode);
         View container = imageContainers.get(requestCode);
         if (imageView != null) {
-            File photoFile = photoFiles.get(requestCode);
+            File photoFile = cameraFiles.get(requestCode);
             if (photoFile != null) {
                 AppLog.info("拍照结果: " + photoFile.getAbsolutePath());
                 imageView.setImageResource(R.drawable.toast_loading);
                 Animation animation = AnimationUtils.loadAnimation(this, R.anim.loading);
                 imageView.startAnimation(animation);
                 container.setVisibility(View.VISIBLE);
-                e_2.a(photoFile)
+                subscriptions.a(e_2.a(photoFile)
                         .c(VerifyNameFileFunction.create(this))
                         .b(a.g.a_2.a())
                         .a(a.a.b.a_2.a())
                         .a(
                                 VerifyNameImageConsumer.create(this, requestCode, imageView, container)
-                        );
+                        ));
             }
         }
     }

@@ -172,6 +172,18 @@ public class VerifyNameTest extends AppTest {
     }
 
     @Test
+    public void cancelledRetakeKeepsTheTakenPhoto() throws Exception {
+        VerifyNameActivity form = openForm();
+        fillForm(form, ID);
+        tap(form.findViewById(R.id.iv_pic_hand)); // retake, then leave the camera
+        ShadowActivity.IntentForResult shot = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
+        confirm(form).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    @Test
     public void failedUploadShowsErrorAndAllowsRetry() throws Exception {
         VerifyNameActivity form = openForm();
         fillForm(form, ID);
