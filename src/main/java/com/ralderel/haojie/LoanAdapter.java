@@ -41,7 +41,7 @@ public class LoanAdapter extends RecyclerView.Adapter<LoanViewHolder> {
     @Override
     public LoanViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.item_apply, null);
+                .inflate(R.layout.item_apply, viewGroup, false);
         return new LoanViewHolder(view);
     }
 

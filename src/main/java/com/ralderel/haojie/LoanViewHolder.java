@@ -65,7 +65,7 @@ public class LoanViewHolder extends RecyclerView.ViewHolder {
         setStatusIcon(status);
 
         JSONObject credit = apply.optJSONObject("credit_info");
-        bindPaymentInfo(credit);
+        bindPaymentInfo(credit == null ? new JSONObject() : credit);
 
         digestView.setText(apply.optString("digest"));
 
@@ -83,8 +83,8 @@ public class LoanViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A null credit_info leaves all six payment views untouched, so a recycled row keeps its
-     * previous text.
+     * bind passes an empty object for a missing credit_info, so all six payment views are blanked
+     * and a recycled row keeps none of its previous text.
      */
     private void bindPaymentInfo(JSONObject credit) {
         if (credit != null) {

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.ralderel.common.PrefsUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -112,5 +113,19 @@ public class LoanListTest extends AppTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(61, adapter.getItemCount());
+    }
+
+    @Test
+    public void rowWithoutCreditInfoKeepsNoDetailsOfTheRowBefore() throws Exception {
+        View root = openList();
+        RecyclerView list = list(root);
+        assertFalse(text(list.getChildAt(0), R.id.tv_salary).isEmpty());
+        ((LoanAdapter) list.getAdapter()).setItems(new JSONArray().put(new JSONObject()
+                .put("loan_application_id", 201).put("loan_info", new JSONObject().put("name", "钱女士"))));
+        waitFor(() -> "钱女士".equals(text(list.getChildAt(0), R.id.name)));
+        for (int id : new int[]{R.id.tv_salary_tip, R.id.tv_salary, R.id.tv_method_tip, R.id.tv_method,
+                R.id.tv_card_tip, R.id.tv_card}) {
+            assertEquals("", text(list.getChildAt(0), id));
+        }
     }
 }
