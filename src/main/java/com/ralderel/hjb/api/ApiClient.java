@@ -172,14 +172,15 @@ public class ApiClient {
 			sb.append("Content-Transfer-Encoding: binary" + NEWLINE);
 
 			sb.append(NEWLINE);
-			dos.writeBytes(sb.toString());
+			dos.write(sb.toString().getBytes("UTF-8"));
 
-			FileInputStream fis = new FileInputStream(uploadFile);
-			byte[] data = new byte[2048];
-			int len = 0;
-			// The file part is written first, and params follow as separate text parts.
-			while ((len = fis.read(data)) > 0) {
-				dos.write(data, 0, len);
+			try (FileInputStream fis = new FileInputStream(uploadFile)) {
+				byte[] data = new byte[2048];
+				int len = 0;
+				// The file part is written first, and params follow as separate text parts.
+				while ((len = fis.read(data)) > 0) {
+					dos.write(data, 0, len);
+				}
 			}
 			dos.writeBytes(NEWLINE);
 
@@ -199,7 +200,7 @@ public class ApiClient {
 				sb.append(NEWLINE);
 				dos.writeBytes(sb.toString());
 				// A null value throws here and ends in the catch below.
-				dos.writeBytes(value);
+				dos.write(value.getBytes("UTF-8"));
 				dos.writeBytes(NEWLINE);
 
 			}
