@@ -65,7 +65,7 @@ public class LoanViewHolder extends RecyclerView.ViewHolder {
         setStatusIcon(status);
 
         JSONObject credit = apply.optJSONObject("credit_info");
-        bindPaymentInfo(credit == null ? new JSONObject() : credit);
+        bindPaymentInfo(credit);
 
         digestView.setText(apply.optString("digest"));
 
@@ -83,20 +83,21 @@ public class LoanViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * bind passes an empty object for a missing credit_info, so all six payment views are blanked
-     * and a recycled row keeps none of its previous text.
+     * A null credit_info counts as an empty one, so all six payment views are blanked and a
+     * recycled row keeps none of its previous text.
      */
     private void bindPaymentInfo(JSONObject credit) {
-        if (credit != null) {
-            JSONObject salary = credit.optJSONObject("salary");
-            setLabelPair(salary, salaryTipView, salaryView);
-
-            JSONObject method = credit.optJSONObject("salary_method");
-            setLabelPair(method, methodTipView, methodView);
-
-            JSONObject card = credit.optJSONObject("credit_card");
-            setLabelPair(card, cardTipView, cardView);
+        if (credit == null) {
+            credit = new JSONObject();
         }
+        JSONObject salary = credit.optJSONObject("salary");
+        setLabelPair(salary, salaryTipView, salaryView);
+
+        JSONObject method = credit.optJSONObject("salary_method");
+        setLabelPair(method, methodTipView, methodView);
+
+        JSONObject card = credit.optJSONObject("credit_card");
+        setLabelPair(card, cardTipView, cardView);
     }
 
     /**
