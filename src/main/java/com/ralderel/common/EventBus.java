@@ -1,7 +1,6 @@
 package com.ralderel.common;
 
-import a.e_2;
-
+import rx.Observable;
 import rx.subjects.PublishSubject;
 
 /**
@@ -21,7 +20,7 @@ public class EventBus {
         subject.onNext(event);
     }
 
-    public e_2<Object> toObservable() {
-        return new e_2<>(subject);
+    public Observable<Object> toObservable() {
+        return subject.asObservable();
     }
 }

@@ -1,9 +1,9 @@
 package com.ralderel.common;
 
-import a.e_2;
-
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import rx.Observable;
 
 /**
  * String values in the app's one SharedPreferences file, named by prefsName.
@@ -38,7 +38,7 @@ public class PrefsUtils {
     /**
      * The stored value as an observable, "" when missing.
      */
-    public static e_2<String> observe(Context context, String key) {
-        return e_2.a(getString(context, key, ""));
+    public static Observable<String> observe(Context context, String key) {
+        return Observable.just(getString(context, key, ""));
     }
 }

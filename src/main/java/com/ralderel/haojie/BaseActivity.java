@@ -1,7 +1,5 @@
 package com.ralderel.haojie;
 
-import a.e_2;
-
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -23,9 +21,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+
 public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
-    protected a.i.c subscriptions;
+    protected CompositeSubscription subscriptions;
 
     void onBackClicked(View view) {
         finish();
@@ -106,12 +107,12 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
                 "push_register_id_last" : "login_push_register_id_last";
 
         // Send the registration id to the server at most once an hour.
-        e_2.a(JPushInterface.getRegistrationID(getApplicationContext()))
-                .a(HelperStringMapper.lambdaFactory$())
-                .a(ServiceStringFunction.create(this, timestampPref))
-                .c(ServiceCallFunction.create(this, sessionId))
-                .b(ServiceHashMapFunction.create(this))
-                .a(ServiceJsonConsumer.create(this, timestampPref), ServiceErrorConsumer.getInstance());
+        Observable.just(JPushInterface.getRegistrationID(getApplicationContext()))
+                .filter(HelperStringMapper.lambdaFactory$())
+                .filter(ServiceStringFunction.create(this, timestampPref))
+                .map(ServiceCallFunction.create(this, sessionId))
+                .flatMap(ServiceHashMapFunction.create(this))
+                .subscribe(ServiceJsonConsumer.create(this, timestampPref), ServiceErrorConsumer.getInstance());
     }
 
     static Boolean isNotEmpty(String v) {
@@ -143,7 +144,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
         return params;
     }
 
-    e_2 requestPushRegistration(HashMap params) {
+    Observable requestPushRegistration(HashMap params) {
         return ApiClient.registerPush(this, params);
     }
 
@@ -165,14 +166,14 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        subscriptions = new a.i.c();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
     protected void onDestroy() {
         // End subscriptions
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
         super.onDestroy();
     }

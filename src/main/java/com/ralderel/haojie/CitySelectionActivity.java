@@ -1,7 +1,5 @@
 package com.ralderel.haojie;
 
-import a.e_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,6 +21,10 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class CitySelectionActivity extends BaseActivity implements View.OnClickListener {
     private ExpandableListView cityList;
     private ExpandableListAdapter adapter;
@@ -34,12 +36,12 @@ public class CitySelectionActivity extends BaseActivity implements View.OnClickL
         setupToolbar("选择工作城市", true, CitySelectionClickListener.create(this));
         cityList = (ExpandableListView) findViewById(R.id.list);
 
-        subscriptions.a(e_2.a(IntentUtils.readRawResource(this, R.raw.cities))
-                .c(CitySelectionStringFunction.create(this))
-                .c(CitySelectionArrayFunction.create(this))
-                .b(a.g.a_2.b())
-                .a(a.a.b.a_2.a())
-                .a(CitySelectionArrayConsumer.create(this)));
+        subscriptions.add(Observable.just(IntentUtils.readRawResource(this, R.raw.cities))
+                .map(CitySelectionStringFunction.create(this))
+                .map(CitySelectionArrayFunction.create(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CitySelectionArrayConsumer.create(this)));
 
     }
 

@@ -1,24 +1,24 @@
 package com.ralderel.haojie;
 
-import a.c.e;
+import rx.functions.Func1;
 
 /**
  * Passes an Object[] to addCurrentCity; any other value, such as a primitive array, fails the
  * cast.
  */
-final class CitySelectionArrayFunction implements e {
+final class CitySelectionArrayFunction implements Func1 {
     private final CitySelectionActivity activity;
 
     private CitySelectionArrayFunction(final CitySelectionActivity activity) {
         this.activity = activity;
     }
 
-    public static e create(final CitySelectionActivity activity) {
+    public static Func1 create(final CitySelectionActivity activity) {
         return new CitySelectionArrayFunction(activity);
     }
 
     @Override
-    public Object a(final Object object) {
+    public Object call(final Object object) {
         return activity.addCurrentCity((Object[])object);
     }
 }

@@ -1,23 +1,23 @@
 package com.ralderel.haojie;
 
-import a.c.e;
+import rx.functions.Func1;
 
 /**
  * Maps a String through loadCities; non-String input throws ClassCastException.
  */
-final class CitySelectionStringFunction implements e {
+final class CitySelectionStringFunction implements Func1 {
     private final CitySelectionActivity activity;
 
     private CitySelectionStringFunction(final CitySelectionActivity activity) {
         this.activity = activity;
     }
 
-    public static e create(final CitySelectionActivity activity) {
+    public static Func1 create(final CitySelectionActivity activity) {
         return new CitySelectionStringFunction(activity);
     }
 
     @Override
-    public Object a(final Object object) {
+    public Object call(final Object object) {
         return activity.loadCities((String)object);
     }
 }

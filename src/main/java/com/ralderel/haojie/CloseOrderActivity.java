@@ -1,7 +1,5 @@
 package com.ralderel.haojie;
 
-import a.e_2;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.ralderel.hjb.api.ApiClient;
 import com.ralderel.hjb.data.JsonPayload;
 import com.ralderel.common.EventBus;
@@ -21,6 +20,9 @@ import com.ralderel.common.InputValidator;
 import com.ralderel.common.IntentUtils;
 import com.ralderel.common.PrefsUtils;
 import com.ralderel.common.ProgressUtils;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class CloseOrderActivity extends BaseActivity {
     private EditText reasonEdit;
@@ -32,7 +34,7 @@ public class CloseOrderActivity extends BaseActivity {
         setupToolbar("关闭订单", true, CloseOrderClickListener.create(this));
         Button bt = (Button) findViewById(R.id.bt);
         reasonEdit = (EditText) findViewById(R.id.et_reason);
-        subscriptions.a(com.a.a.b.a_2.a(bt).b(500L, TimeUnit.MILLISECONDS).a(CloseOrderVoidConsumer.create(this)));
+        subscriptions.add(RxView.clicks(bt).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(CloseOrderVoidConsumer.create(this)));
         InputValidator.bind(CloseOrderToggleConsumer.create(bt), reasonEdit, "rule_string");
         reasonEdit.setText("");
     }
@@ -55,13 +57,13 @@ public class CloseOrderActivity extends BaseActivity {
         Intent intent = getIntent();
         String order_id = intent.getStringExtra("order_id");
         final String reason = reasonEdit.getText().toString();
-        subscriptions.a(PrefsUtils.observe(this, "session_id")
-                .a(CloseOrderStringFunction.create(order_id))
-                .c(CloseOrderPairFunction.create(order_id, reason))
-                .b(CloseOrderMapFunction.create(this))
-                .a(CloseOrderRefreshRunnable.create(this))
-                .b(a.a.b.a_2.a())
-                .a(CloseOrderJsonConsumer.create(this), CloseOrderErrorConsumer.create(this)));
+        subscriptions.add(PrefsUtils.observe(this, "session_id")
+                .filter(CloseOrderStringFunction.create(order_id))
+                .map(CloseOrderPairFunction.create(order_id, reason))
+                .flatMap(CloseOrderMapFunction.create(this))
+                .doOnSubscribe(CloseOrderRefreshRunnable.create(this))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(CloseOrderJsonConsumer.create(this), CloseOrderErrorConsumer.create(this)));
     }
 
     static Boolean hasSessionAndOrder(String orderId, String sessionId) {
@@ -77,7 +79,7 @@ public class CloseOrderActivity extends BaseActivity {
         );
     }
 
-    e_2<JSONObject> postRegistration(HashMap params) {
+    Observable<JSONObject> postRegistration(HashMap params) {
         return ApiClient.updateOrder(this, params);
     }
 

@@ -1,25 +1,25 @@
 package com.ralderel.haojie;
 
-import a.c.e;
-
 import java.util.HashMap;
+
+import rx.functions.Func1;
 
 /**
  * Sends the HashMap to postRegistration; String entry types are unchecked at the cast.
  */
-final class CloseOrderMapFunction implements e {
+final class CloseOrderMapFunction implements Func1 {
     private final CloseOrderActivity activity;
 
     private CloseOrderMapFunction(final CloseOrderActivity activity) {
         this.activity = activity;
     }
 
-    public static e create(final CloseOrderActivity activity) {
+    public static Func1 create(final CloseOrderActivity activity) {
         return new CloseOrderMapFunction(activity);
     }
 
     @Override
-    public Object a(final Object object) {
+    public Object call(final Object object) {
         return activity.postRegistration((HashMap<String, String>)object);
     }
 }

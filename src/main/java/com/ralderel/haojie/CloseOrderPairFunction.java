@@ -1,12 +1,12 @@
 package com.ralderel.haojie;
 
-import a.c.e;
+import rx.functions.Func1;
 
 /**
  * Binds two Strings so each incoming String becomes the third argument of buildCancelParams, after
  * first and second.
  */
-final class CloseOrderPairFunction implements  e {
+final class CloseOrderPairFunction implements  Func1 {
     private final String first;
     private final String second;
 
@@ -16,13 +16,13 @@ final class CloseOrderPairFunction implements  e {
         this.second = second;
     }
 
-    public static e create(final String first,
+    public static Func1 create(final String first,
                            final String second) {
         return new CloseOrderPairFunction(first, second);
     }
 
     @Override
-    public Object a(final Object object) {
+    public Object call(final Object object) {
         return CloseOrderActivity.buildCancelParams(first, second, (String)object);
     }
 }

@@ -1,23 +1,23 @@
 package com.ralderel.haojie;
 
-import a.c.a_2;
+import rx.functions.Action0;
 
 /**
- * Calls showProgress on the screen each time a() runs; takes no input.
+ * Calls showProgress on the screen each time call() runs; takes no input.
  */
-final class CloseOrderRefreshRunnable implements a_2 {
+final class CloseOrderRefreshRunnable implements Action0 {
     private final CloseOrderActivity activity;
 
     private CloseOrderRefreshRunnable(final CloseOrderActivity activity) {
         this.activity = activity;
     }
 
-    public static a_2 create(final CloseOrderActivity activity) {
+    public static Action0 create(final CloseOrderActivity activity) {
         return new CloseOrderRefreshRunnable(activity);
     }
 
     @Override
-    public void a() {
+    public void call() {
         activity.showProgress();
     }
 }

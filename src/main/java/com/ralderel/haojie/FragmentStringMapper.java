@@ -1,19 +1,21 @@
 package com.ralderel.haojie;
 
+import rx.functions.Func1;
+
 /**
  * Stateless, so one shared instance maps each String through MyFragment.sessionParams.
  */
-final /* synthetic */ class FragmentStringMapper implements a.c.e {
+final /* synthetic */ class FragmentStringMapper implements Func1 {
   private static final FragmentStringMapper instance = new FragmentStringMapper();
 
   private FragmentStringMapper() {
   }
 
-  public static a.c.e lambdaFactory$() {
+  public static Func1 lambdaFactory$() {
     return instance;
   }
 
-  public Object a(Object obj) {
+  public Object call(Object obj) {
     return MyFragment.sessionParams((String) obj);
   }
 }

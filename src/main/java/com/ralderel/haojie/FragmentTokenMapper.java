@@ -1,19 +1,21 @@
 package com.ralderel.haojie;
 
+import rx.functions.Func1;
+
 /**
  * Stateless shared instance; returns MyFragment.isNotEmpty for each String it receives.
  */
-final /* synthetic */ class FragmentTokenMapper implements a.c.e {
+final /* synthetic */ class FragmentTokenMapper implements Func1 {
   private static final FragmentTokenMapper instance = new FragmentTokenMapper();
 
   private FragmentTokenMapper() {
   }
 
-  public static a.c.e lambdaFactory$() {
+  public static Func1 lambdaFactory$() {
     return instance;
   }
 
-  public Object a(Object obj) {
+  public Object call(Object obj) {
     return MyFragment.isNotEmpty((String) obj);
   }
 }

@@ -1,7 +1,5 @@
 package com.ralderel.haojie;
 
-import a.e_2;
-
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -13,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.ralderel.hjb.api.ApiClient;
 import com.ralderel.hjb.data.EmptyHolder;
 import com.ralderel.common.EventBus;
@@ -27,12 +26,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
+
 public class HomeFragment extends android.support.v4.app.Fragment {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        summarySubscription = EventBus.getInstance().toObservable().a(HomeFragmentCallback.create(this));
+        summarySubscription = EventBus.getInstance().toObservable().subscribe(HomeFragmentCallback.create(this));
     }
 
     void onEvent(Object event) {
@@ -90,12 +94,12 @@ public class HomeFragment extends android.support.v4.app.Fragment {
     private void loadSummary() {
         final MainActivity activity = (MainActivity) getActivity();
 
-        subscriptions.a(PrefsUtils.observe(activity, "session_id")
-                .c(HomeFragmentStringFunc.get())
-                .b(MainActivityMapFunc.create(activity))
-                .a(HomeFragmentMainAction.create(this, activity))
-                .b(a.a.b.a_2.a())
-                .a(HomeJsonCallback.create(this), MainErrorCallback.create(activity))
+        subscriptions.add(PrefsUtils.observe(activity, "session_id")
+                .map(HomeFragmentStringFunc.get())
+                .flatMap(MainActivityMapFunc.create(activity))
+                .doOnSubscribe(HomeFragmentMainAction.create(this, activity))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(HomeJsonCallback.create(this), MainErrorCallback.create(activity))
         );
     }
 
@@ -103,7 +107,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         return IntentUtils.buildParams("session_id", session);
     }
 
-    static e_2 requestSummary(MainActivity activity, HashMap map) {
+    static Observable requestSummary(MainActivity activity, HashMap map) {
         return ApiClient.startup(activity, map);
     }
 
@@ -153,11 +157,11 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         leftTextView.setText(spanText);
     }
 
-    private a.k summarySubscription;
+    private Subscription summarySubscription;
 
     @Override public void onDestroy() {
         if (summarySubscription != null) {
-            summarySubscription.c();
+            summarySubscription.unsubscribe();
         }
 
         super.onDestroy();
@@ -184,9 +188,9 @@ public class HomeFragment extends android.support.v4.app.Fragment {
             content.setText(faq.optString("detail"));
 
             // Every FAQ row opens the same FAQ page, whichever row is tapped.
-            subscriptions.a(com.a.a.b.a_2.a(item)
-                    .b(500, TimeUnit.MILLISECONDS)
-                    .a(HomeFragmentClickAction.create(this))
+            subscriptions.add(RxView.clicks(item)
+                    .throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .subscribe(HomeFragmentClickAction.create(this))
             );
 
             faqContainer.addView(item);
@@ -208,24 +212,24 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         return v;
     }
 
-    private a.i.c subscriptions;
+    private CompositeSubscription subscriptions;
     private Button takeOrderButton;
 
     private void bindButtons(View rootView) {
         View ordersButton = rootView.findViewById(R.id.rl_my_orders);
-        subscriptions.a(com.a.a.b.a_2.a(ordersButton)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(HomeFinishCallback.create(this)));
+        subscriptions.add(RxView.clicks(ordersButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(HomeFinishCallback.create(this)));
 
         takeOrderButton = (Button) rootView.findViewById(R.id.bt_take_order);
-        subscriptions.a(com.a.a.b.a_2.a(takeOrderButton)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(HomeDoneCallback.create(this)));
+        subscriptions.add(RxView.clicks(takeOrderButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(HomeDoneCallback.create(this)));
 
         TextView moreButton = (TextView) rootView.findViewById(R.id.tv_more);
-        subscriptions.a(com.a.a.b.a_2.a(moreButton)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(HomeSuccessCallback.create(this))
+        subscriptions.add(RxView.clicks(moreButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(HomeSuccessCallback.create(this))
         );
     }
 

@@ -1,10 +1,12 @@
 package com.ralderel.haojie;
 
+import rx.functions.Action0;
+
 /**
  * Holds the fragment and activity so the no-argument call can pass both to
  * HomeFragment.showLoading. Both stay referenced as long as this object lives.
  */
-final class HomeFragmentMainAction implements a.c.a_2 {
+final class HomeFragmentMainAction implements Action0 {
   private final HomeFragment fragment;
 
   private final MainActivity activity;
@@ -14,11 +16,11 @@ final class HomeFragmentMainAction implements a.c.a_2 {
     this.activity = activity;
   }
 
-  public static a.c.a_2 create(HomeFragment fragment, MainActivity activity) {
+  public static Action0 create(HomeFragment fragment, MainActivity activity) {
     return new HomeFragmentMainAction(fragment, activity);
   }
 
-  @Override public void a() {
+  @Override public void call() {
     fragment.showLoading(activity);
   }
 }

@@ -1,7 +1,5 @@
 package com.ralderel.haojie;
 
-import a.e_2;
-
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -22,6 +20,10 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loan List Fragment
@@ -54,8 +56,8 @@ public class LoanListFragment extends android.support.v4.app.Fragment {
 
         subscriptions = activity.subscriptions;
         // Added to the activity's shared set, so this fragment never cancels it.
-        subscriptions.a(EventBus.getInstance().toObservable()
-                .a(LoanListResultCallback.create(this))
+        subscriptions.add(EventBus.getInstance().toObservable()
+                .subscribe(LoanListResultCallback.create(this))
         );
     }
 
@@ -72,8 +74,8 @@ public class LoanListFragment extends android.support.v4.app.Fragment {
         // Made again on every onResume() and cancelled in onPause(), so loan clicks are handled only between
         // the two calls.
         loadSubscription = EventBus.getInstance().toObservable()
-                .a(LoanListNextCallback.create(this));
-        subscriptions.a(loadSubscription);
+                .subscribe(LoanListNextCallback.create(this));
+        subscriptions.add(loadSubscription);
     }
 
     void onLoanClickEvent(Object e) {
@@ -85,7 +87,7 @@ public class LoanListFragment extends android.support.v4.app.Fragment {
     @Override
     public void onPause() {
         if (loadSubscription != null) {
-            loadSubscription.c();
+            loadSubscription.unsubscribe();
         }
 
         super.onPause();
@@ -159,11 +161,11 @@ public class LoanListFragment extends android.support.v4.app.Fragment {
     }
 
     final void fetchLoansWithSession() {
-        subscriptions.a(PrefsUtils.observe(getContext(), "session_id")
-                .a(LoanListStringMapperD.create(this))
-                .c(LoanListStringMapper.create(this))
-                .b(LoanListMapMapper.create(this))
-                .a(LoanListDetailCallback.create(this), LoanListFailureCallback.create(this))
+        subscriptions.add(PrefsUtils.observe(getContext(), "session_id")
+                .filter(LoanListStringMapperD.create(this))
+                .map(LoanListStringMapper.create(this))
+                .flatMap(LoanListMapMapper.create(this))
+                .subscribe(LoanListDetailCallback.create(this), LoanListFailureCallback.create(this))
         );
     }
 
@@ -179,7 +181,7 @@ public class LoanListFragment extends android.support.v4.app.Fragment {
                 "offset", String.valueOf(offset), "size", String.valueOf(30));
     }
 
-    e_2 requestPage(HashMap params) {
+    Observable requestPage(HashMap params) {
         return ApiClient.getLoanList(getActivity(), params);
     }
 
@@ -202,11 +204,11 @@ public class LoanListFragment extends android.support.v4.app.Fragment {
     }
 
     private void fetchLoans() {
-        subscriptions.a(PrefsUtils.observe(getContext(), "session_id")
-                .a(LoanListStringMapperC.create(this))
-                .c(LoanListStringMapperB.create(this))
-                .b(LoanListMapMapperB.create(this))
-                .a(LoanListJsonCallback.create(this), LoanListErrorCallback.create(this))
+        subscriptions.add(PrefsUtils.observe(getContext(), "session_id")
+                .filter(LoanListStringMapperC.create(this))
+                .map(LoanListStringMapperB.create(this))
+                .flatMap(LoanListMapMapperB.create(this))
+                .subscribe(LoanListJsonCallback.create(this), LoanListErrorCallback.create(this))
         );
     }
 
@@ -219,7 +221,7 @@ public class LoanListFragment extends android.support.v4.app.Fragment {
                 "offset", String.valueOf(offset), "size", String.valueOf(30));
     }
 
-    e_2 requestFirstPage(HashMap params) {
+    Observable requestFirstPage(HashMap params) {
         return ApiClient.getLoanList(getContext(), params);
     }
 
@@ -233,8 +235,8 @@ public class LoanListFragment extends android.support.v4.app.Fragment {
         ((MainActivity) getActivity()).handleError(e);
     }
 
-    private a.k loadSubscription;
-    private a.i.c subscriptions;
+    private Subscription loadSubscription;
+    private CompositeSubscription subscriptions;
 
     private void onRefreshComplete(JSONObject json) {
         AppLog.info("LoanListFragment#onRefreshComplete");

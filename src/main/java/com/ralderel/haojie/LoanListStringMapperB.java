@@ -1,20 +1,22 @@
 package com.ralderel.haojie;
 
-final class LoanListStringMapperB implements a.c.e {
+import rx.functions.Func1;
+
+final class LoanListStringMapperB implements Func1 {
   private final LoanListFragment fragment;
 
   private LoanListStringMapperB(LoanListFragment fragment) {
     this.fragment = fragment;
   }
 
-  public static a.c.e create(LoanListFragment fragment) {
+  public static Func1 create(LoanListFragment fragment) {
     return new LoanListStringMapperB(fragment);
   }
 
   /**
    * arg must be a String or null; buildPageParams's result is returned as is.
    */
-  @Override public Object a(Object arg) {
+  @Override public Object call(Object arg) {
     return fragment.buildPageParams((String) arg);
   }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.ralderel.common.EventBus;
 import com.ralderel.hjb.data.JsonHolder;
 
@@ -70,8 +71,8 @@ public class LoanViewHolder extends RecyclerView.ViewHolder {
         digestView.setText(apply.optString("digest"));
 
         // item clicks are throttled to 500 ms before the item is published
-        com.a.a.b.a_2.a(itemView).b(500L, TimeUnit.MILLISECONDS)
-                .a(LoanEventPublisher.lambdaFactory$(apply));
+        RxView.clicks(itemView).throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(LoanEventPublisher.lambdaFactory$(apply));
     }
 
     /**

@@ -9,6 +9,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxCompoundButton;
 import com.ralderel.hjb.api.ApiClient;
 import com.ralderel.common.ChannelUtils;
 import com.ralderel.common.InputValidator;
@@ -52,10 +54,10 @@ public class LoginActivity extends BaseActivity {
         IntentUtils.limitLength(codeInput, 14);
 
         sendCodeButton = (TextView) findViewById(R.id.send);
-        subscriptions.a(com.a.a.b.a_2.a(sendCodeButton)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(LoginResultMapper.create(this))
-                .a(LoginVoidCallback.create(this))
+        subscriptions.add(RxView.clicks(sendCodeButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .filter(LoginResultMapper.create(this))
+                .subscribe(LoginVoidCallback.create(this))
         );
 
         // The send button's clickability and colour follow "rule_phone".
@@ -67,18 +69,18 @@ public class LoginActivity extends BaseActivity {
         // "agreement".
         agreementText = new TextView(this);
         if(agreeCheckBox.isChecked())agreementText.setText("1");
-        subscriptions.a(com.a.a.c.d.a(agreeCheckBox).a(LoginFlagCallback.create(this)));
+        subscriptions.add(RxCompoundButton.checkedChanges(agreeCheckBox).subscribe(LoginFlagCallback.create(this)));
 
         agreeLinkText = (TextView) findViewById(R.id.tv_agree);
-        subscriptions.a(com.a.a.b.a_2.a(agreeLinkText)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(LoginDoneCallback.create(this))
+        subscriptions.add(RxView.clicks(agreeLinkText)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(LoginDoneCallback.create(this))
         );
 
         Button loginButton = (Button) findViewById(R.id.login);
-        subscriptions.a(com.a.a.b.a_2.a(loginButton)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(LoginCompleteCallback.create(this))
+        subscriptions.add(RxView.clicks(loginButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(LoginCompleteCallback.create(this))
         );
         // Login is enabled only when the phone passes "rule_phone", the code passes "rule_6_num"
         // and the agreement text passes "rule_string".
@@ -126,9 +128,9 @@ public class LoginActivity extends BaseActivity {
     private void sendCode() {
         HashMap<String, String> params = IntentUtils.buildParams("cellphone", phoneInput.getText().toString());
 
-        subscriptions.a(ApiClient.sendSms(this, params)
-                .a(LoginPrimaryAction.create(this))
-                .a(LoginJsonCallback.create(this), LoginErrorCallback.create(this))
+        subscriptions.add(ApiClient.sendSms(this, params)
+                .doOnSubscribe(LoginPrimaryAction.create(this))
+                .subscribe(LoginJsonCallback.create(this), LoginErrorCallback.create(this))
         );
     }
 
@@ -169,9 +171,9 @@ public class LoginActivity extends BaseActivity {
                 "agreement", agreementText.getText().toString()
         );
 
-        subscriptions.a(ApiClient.login(this, params)
-                .a(LoginSecondaryAction.create(this))
-                .a(LoginSessionCallback.create(this), LoginFailureCallback.create(this))
+        subscriptions.add(ApiClient.login(this, params)
+                .doOnSubscribe(LoginSecondaryAction.create(this))
+                .subscribe(LoginSessionCallback.create(this), LoginFailureCallback.create(this))
         );
     }
 

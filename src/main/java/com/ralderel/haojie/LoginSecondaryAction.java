@@ -1,20 +1,22 @@
 package com.ralderel.haojie;
 
-final class LoginSecondaryAction implements a.c.a_2 {
+import rx.functions.Action0;
+
+final class LoginSecondaryAction implements Action0 {
   private final LoginActivity activity;
 
   private LoginSecondaryAction(LoginActivity activity) {
     this.activity = activity;
   }
 
-  public static a.c.a_2 create(LoginActivity activity) {
+  public static Action0 create(LoginActivity activity) {
     return new LoginSecondaryAction(activity);
   }
 
   /**
    * Takes no value; each call runs showProcessing on the captured activity.
    */
-  @Override public void a() {
+  @Override public void call() {
     activity.showProcessing();
   }
 }

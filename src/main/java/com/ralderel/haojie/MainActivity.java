@@ -80,8 +80,8 @@ public class MainActivity extends BaseActivity {
         // non-null.
         registerPush();
 
-        subscriptions.a(
-                EventBus.getInstance().toObservable().a(
+        subscriptions.add(
+                EventBus.getInstance().toObservable().subscribe(
                         MainResultCallback.create(this))
         );
     }

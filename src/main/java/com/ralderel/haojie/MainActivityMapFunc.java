@@ -2,22 +2,24 @@ package com.ralderel.haojie;
 
 import java.util.HashMap;
 
+import rx.functions.Func1;
+
 /**
  * Turns a params HashMap into HomeFragment.requestSummary for the held activity. A value of any
  * other type fails the cast.
  */
-final class MainActivityMapFunc implements a.c.e {
+final class MainActivityMapFunc implements Func1 {
   private final MainActivity activity;
 
   private MainActivityMapFunc(MainActivity activity) {
     this.activity = activity;
   }
 
-  public static a.c.e create(MainActivity activity) {
+  public static Func1 create(MainActivity activity) {
     return new MainActivityMapFunc(activity);
   }
 
-  @Override public Object a(final Object value) {
+  @Override public Object call(final Object value) {
     return HomeFragment.requestSummary(activity, (HashMap) value);
   }
 }

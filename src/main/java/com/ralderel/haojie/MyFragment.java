@@ -1,7 +1,5 @@
 package com.ralderel.haojie;
 
-import a.e_2;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -17,6 +15,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.jakewharton.rxbinding.view.RxView;
 import com.ralderel.hjb.api.ApiClient;
 import com.ralderel.common.AlertDialogUtils;
 import com.ralderel.common.ApiException;
@@ -30,6 +29,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * "My" tab: profile, FAQ, version and upgrade check, name verification and logout.
@@ -70,10 +72,10 @@ public class MyFragment extends Fragment {
         HashMap<String, String> params = IntentUtils.buildParams(new String[]{"session_id",
                 PrefsUtils.getString(getContext(), "session_id", "")});
         MainActivity activity = (MainActivity) getActivity();
-        activity.subscriptions.a(ApiClient.getInfo(activity, params)
-                .a(MyFragmentRefreshAction.create(this, activity))
-                .b(a.a.b.a_2.a())
-                .a(this::onUserInfoLoaded, ActivityFailureHandler.lambdaFactory$(activity)));
+        activity.subscriptions.add(ApiClient.getInfo(activity, params)
+                .doOnSubscribe(MyFragmentRefreshAction.create(this, activity))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUserInfoLoaded, ActivityFailureHandler.lambdaFactory$(activity)));
     }
 
     /**
@@ -100,30 +102,30 @@ public class MyFragment extends Fragment {
 
         View rl_faq = view.findViewById(R.id.rl_faq);
         MainActivity activity = (MainActivity) getActivity();
-        activity.subscriptions.a(com.a.a.b.a_2.a(rl_faq)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(FragmentVoidResultHandler.lambdaFactory$(this, activity)));
+        activity.subscriptions.add(RxView.clicks(rl_faq)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(FragmentVoidResultHandler.lambdaFactory$(this, activity)));
 
         TextView tv_version = (TextView) view.findViewById(R.id.tv_version);
         tv_version.setText("1.0.0");
 
         View rl_version = view.findViewById(R.id.rl_version);
 
-        activity.subscriptions.a(com.a.a.b.a_2.a(rl_version)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(FragmentVoidHandler.lambdaFactory$(this, activity)));
+        activity.subscriptions.add(RxView.clicks(rl_version)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(FragmentVoidHandler.lambdaFactory$(this, activity)));
 
         Button bt_logout = (Button) view.findViewById(R.id.bt_logout);
 
-        activity.subscriptions.a(com.a.a.b.a_2.a(bt_logout)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(FragmentRefreshHandler.lambdaFactory$(this)));
+        activity.subscriptions.add(RxView.clicks(bt_logout)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(FragmentRefreshHandler.lambdaFactory$(this)));
 
         View rl_name_verify = view.findViewById(R.id.rl_name_verify);
 
-        activity.subscriptions.a(com.a.a.b.a_2.a(rl_name_verify)
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(FragmentCompletionHandler.lambdaFactory$(this)));
+        activity.subscriptions.add(RxView.clicks(rl_name_verify)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(FragmentCompletionHandler.lambdaFactory$(this)));
     }
 
     void openFaq(MainActivity activity, Void v) {
@@ -145,13 +147,13 @@ public class MyFragment extends Fragment {
 
     private void verifyName() {
         MainActivity activity = (MainActivity) getActivity();
-        activity.subscriptions.a(PrefsUtils.observe(activity, "session_id")
-                .a(FragmentTokenMapper.lambdaFactory$())
-                .c(FragmentStringMapper.lambdaFactory$())
-                .b(MainMapMapper.create(activity))
-                .a(MyFragmentPrimaryAction.create(this, activity))
-                .b(a.a.b.a_2.a())
-                .a(obj -> onVerifySuccess(activity, (JSONObject) obj), FragmentErrorHandler.lambdaFactory$(this, activity)));
+        activity.subscriptions.add(PrefsUtils.observe(activity, "session_id")
+                .filter(FragmentTokenMapper.lambdaFactory$())
+                .map(FragmentStringMapper.lambdaFactory$())
+                .flatMap(MainMapMapper.create(activity))
+                .doOnSubscribe(MyFragmentPrimaryAction.create(this, activity))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(obj -> onVerifySuccess(activity, (JSONObject) obj), FragmentErrorHandler.lambdaFactory$(this, activity)));
     }
 
     static Boolean isNotEmpty(String token) {
@@ -162,7 +164,7 @@ public class MyFragment extends Fragment {
         return IntentUtils.buildParams(new String[]{"session_id", token});
     }
 
-    static e_2 userInfoRequest(MainActivity activity, HashMap params) {
+    static Observable userInfoRequest(MainActivity activity, HashMap params) {
         return ApiClient.getVerifiedInfo(activity, params);
     }
 
@@ -281,8 +283,8 @@ public class MyFragment extends Fragment {
         HashMap<String, String> params = IntentUtils.buildParams(new String[]{"session_id",
                 PrefsUtils.getString(getContext(), "session_id", "")});
 
-        activity.subscriptions.a(ApiClient.logout(activity, params)
-                .a(FragmentResultHandler.lambdaFactory$(this, activity), ActivityErrorHandler.lambdaFactory$(activity)));
+        activity.subscriptions.add(ApiClient.logout(activity, params)
+                .subscribe(FragmentResultHandler.lambdaFactory$(this, activity), ActivityErrorHandler.lambdaFactory$(activity)));
 
     }
 

@@ -1,6 +1,8 @@
 package com.ralderel.haojie;
 
-final class MyFragmentRefreshAction implements a.c.a_2 {
+import rx.functions.Action0;
+
+final class MyFragmentRefreshAction implements Action0 {
   private final MyFragment fragment;
   private final MainActivity activity;
 
@@ -9,14 +11,14 @@ final class MyFragmentRefreshAction implements a.c.a_2 {
     this.activity = activity;
   }
 
-  public static a.c.a_2 create(MyFragment fragment, MainActivity activity) {
+  public static Action0 create(MyFragment fragment, MainActivity activity) {
     return new MyFragmentRefreshAction(fragment, activity);
   }
 
   /**
    * Takes no value; each call runs showLoading with the activity captured at creation.
    */
-  @Override public void a() {
+  @Override public void call() {
     fragment.showLoading(activity);
   }
 }

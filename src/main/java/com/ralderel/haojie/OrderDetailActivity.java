@@ -1,7 +1,5 @@
 package com.ralderel.haojie;
 
-import a.e_2;
-
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.ralderel.common.AlertDialogUtils;
 import com.ralderel.common.ApiException;
 import com.ralderel.common.DialogUtils;
@@ -34,6 +33,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class OrderDetailActivity extends BaseActivity {
     private String orderIdKey;
@@ -80,7 +82,7 @@ public class OrderDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(orderId)) {
             // No request is made without a stored session id. The loading dialog is dismissed only
             // in onDetailLoaded.
-            subscriptions.a(PrefsUtils.observe(this, "session_id").a(OrderDetailLabelMapper.lambdaFactory$()).c(OrderDetailKeyedHandler.lambdaFactory$(this, orderId)).b(OrderDetailMapHandler.lambdaFactory$(this)).a(OrderDetailRetryAction.lambdaFactory$(this)).a(OrderDetailResultHandler.lambdaFactory$(this), OrderDetailErrorConsumer.lambdaFactory$(this)));
+            subscriptions.add(PrefsUtils.observe(this, "session_id").filter(OrderDetailLabelMapper.lambdaFactory$()).map(OrderDetailKeyedHandler.lambdaFactory$(this, orderId)).flatMap(OrderDetailMapHandler.lambdaFactory$(this)).doOnSubscribe(OrderDetailRetryAction.lambdaFactory$(this)).subscribe(OrderDetailResultHandler.lambdaFactory$(this), OrderDetailErrorConsumer.lambdaFactory$(this)));
         }
     }
 
@@ -92,7 +94,7 @@ public class OrderDetailActivity extends BaseActivity {
         return IntentUtils.buildParams("session_id", sessionId, orderIdKey, orderId);
     }
 
-    e_2 requestDetail(final HashMap hashMap2) {
+    Observable requestDetail(final HashMap hashMap2) {
         return ApiClient.getLoanDetail(this, hashMap2);
     }
 
@@ -140,11 +142,11 @@ public class OrderDetailActivity extends BaseActivity {
         }
         viewById.setVisibility(View.VISIBLE);
         final TextView button = (TextView) viewById.findViewById(R.id.tv_contact_issue);
-        subscriptions.a(com.a.a.b.a_2.a(button).b(500L, TimeUnit.MILLISECONDS).a(OrderDetailUpdateHandler.lambdaFactory$(this, jsonObject)));
+        subscriptions.add(RxView.clicks(button).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(OrderDetailUpdateHandler.lambdaFactory$(this, jsonObject)));
         final TextView button2 = (TextView) viewById.findViewById(R.id.abort);
-        subscriptions.a(com.a.a.b.a_2.a(button2).b(500L, TimeUnit.MILLISECONDS).a(OrderDetailSubmitHandler.lambdaFactory$(this, jsonObject)));
+        subscriptions.add(RxView.clicks(button2).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(OrderDetailSubmitHandler.lambdaFactory$(this, jsonObject)));
         final TextView button3 = (TextView) viewById.findViewById(R.id.close);
-        subscriptions.a(com.a.a.b.a_2.a(button3).b(500L, TimeUnit.MILLISECONDS).a(OrderDetailSaveHandler.lambdaFactory$(this, jsonObject)));
+        subscriptions.add(RxView.clicks(button3).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(OrderDetailSaveHandler.lambdaFactory$(this, jsonObject)));
         if ("待联系".equals(optString)) {
             button3.setVisibility(View.GONE);
             return;
@@ -195,7 +197,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void postAction(final JSONObject jsonObject, final String s) {
-        subscriptions.a(PrefsUtils.observe(this, "session_id").a(OrderDetailStringMapper.lambdaFactory$()).c(OrderDetailKeyedMapper.lambdaFactory$(jsonObject, s)).b(OrderDetailMapMapper.lambdaFactory$(this)).a(OrderDetailRefreshAction.lambdaFactory$(this)).b(a.a.b.a_2.a()).a(OrderDetailInfoHandler.lambdaFactory$(this), OrderDetailFailureHandler.lambdaFactory$(this)));
+        subscriptions.add(PrefsUtils.observe(this, "session_id").filter(OrderDetailStringMapper.lambdaFactory$()).map(OrderDetailKeyedMapper.lambdaFactory$(jsonObject, s)).flatMap(OrderDetailMapMapper.lambdaFactory$(this)).doOnSubscribe(OrderDetailRefreshAction.lambdaFactory$(this)).subscribeOn(AndroidSchedulers.mainThread()).subscribe(OrderDetailInfoHandler.lambdaFactory$(this), OrderDetailFailureHandler.lambdaFactory$(this)));
     }
 
     static Boolean hasContent(final String s) {
@@ -206,7 +208,7 @@ public class OrderDetailActivity extends BaseActivity {
         return IntentUtils.buildParams("session_id", s2, "order_id", String.valueOf(jsonObject.optLong("order_id")), "action", s);
     }
 
-    e_2 postRegistration(final HashMap hashMap2) {
+    Observable postRegistration(final HashMap hashMap2) {
         return ApiClient.updateOrder(this, hashMap2);
     }
 
@@ -240,7 +242,7 @@ public class OrderDetailActivity extends BaseActivity {
             return;
         }
         button.setVisibility(View.VISIBLE);
-        subscriptions.a(com.a.a.b.a_2.a(button).b(500L, TimeUnit.MILLISECONDS).a(OrderDetailVoidHandler.lambdaFactory$(this)));
+        subscriptions.add(RxView.clicks(button).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(OrderDetailVoidHandler.lambdaFactory$(this)));
     }
 
     void onGrabClicked(final Void void1) {
@@ -290,7 +292,7 @@ public class OrderDetailActivity extends BaseActivity {
         // Requires orderData to contain "loan_application". The session id defaults to "" here
         // instead of being filtered as in fetchOrder.
         final HashMap<String, String> params = IntentUtils.buildParams("session_id", PrefsUtils.getString(this, "session_id", ""), "loan_application_id", String.valueOf(orderData.optJSONObject("loan_application").optLong("loan_application_id")));
-        subscriptions.a(ApiClient.pickLoan(this, params).a(OrderDetailDataHandler.lambdaFactory$(this), OrderDetailErrorHandler.lambdaFactory$(this)));
+        subscriptions.add(ApiClient.pickLoan(this, params).subscribe(OrderDetailDataHandler.lambdaFactory$(this), OrderDetailErrorHandler.lambdaFactory$(this)));
     }
 
     /**
@@ -422,7 +424,7 @@ public class OrderDetailActivity extends BaseActivity {
         countDownTimer.start();
         IntentUtils.bindField(viewById, R.id.info, jsonObject, "tip");
         final Button button = (Button) viewById.findViewById(R.id.bt_contact);
-        subscriptions.a(com.a.a.b.a_2.a(button).b(500L, TimeUnit.MILLISECONDS).a(OrderDetailSyncHandler.lambdaFactory$(this, jsonObject)));
+        subscriptions.add(RxView.clicks(button).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(OrderDetailSyncHandler.lambdaFactory$(this, jsonObject)));
     }
 
     void onCallClicked(final JSONObject jsonObject, final Void void1) {

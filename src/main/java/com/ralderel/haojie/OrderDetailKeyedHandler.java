@@ -1,10 +1,12 @@
 package com.ralderel.haojie;
 
+import rx.functions.Func1;
+
 /**
  * Builds detail parameters by calling buildDetailParams with the captured String first and the
  * incoming String second.
  */
-final /* synthetic */ class OrderDetailKeyedHandler implements a.c.e {
+final /* synthetic */ class OrderDetailKeyedHandler implements Func1 {
   private final OrderDetailActivity arg$1;
   private final String arg$2;
 
@@ -13,11 +15,11 @@ final /* synthetic */ class OrderDetailKeyedHandler implements a.c.e {
     this.arg$2 = str;
   }
 
-  public static a.c.e lambdaFactory$(OrderDetailActivity orderDetailActivity, String str) {
+  public static Func1 lambdaFactory$(OrderDetailActivity orderDetailActivity, String str) {
     return new OrderDetailKeyedHandler(orderDetailActivity, str);
   }
 
-  public Object a(Object obj) {
+  public Object call(Object obj) {
     return this.arg$1.buildDetailParams(this.arg$2, (String) obj);
   }
 }

@@ -2,11 +2,13 @@ package com.ralderel.haojie;
 
 import org.json.JSONObject;
 
+import rx.functions.Func1;
+
 /**
  * Combines the captured JSONObject and String with each incoming String via
  * OrderDetailActivity.buildActionParams, in that argument order.
  */
-final /* synthetic */ class OrderDetailKeyedMapper implements a.c.e {
+final /* synthetic */ class OrderDetailKeyedMapper implements Func1 {
   private final JSONObject arg$1;
   private final String arg$2;
 
@@ -15,11 +17,11 @@ final /* synthetic */ class OrderDetailKeyedMapper implements a.c.e {
     this.arg$2 = str;
   }
 
-  public static a.c.e lambdaFactory$(JSONObject jSONObject, String str) {
+  public static Func1 lambdaFactory$(JSONObject jSONObject, String str) {
     return new OrderDetailKeyedMapper(jSONObject, str);
   }
 
-  public Object a(Object obj) {
+  public Object call(Object obj) {
     return OrderDetailActivity.buildActionParams(this.arg$1, this.arg$2, (String) obj);
   }
 }

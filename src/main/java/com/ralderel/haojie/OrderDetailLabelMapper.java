@@ -1,19 +1,21 @@
 package com.ralderel.haojie;
 
+import rx.functions.Func1;
+
 /**
  * Stateless shared instance; maps each String through the static OrderDetailActivity.isTextPresent.
  */
-final /* synthetic */ class OrderDetailLabelMapper implements a.c.e {
+final /* synthetic */ class OrderDetailLabelMapper implements Func1 {
   private static final OrderDetailLabelMapper instance = new OrderDetailLabelMapper();
 
   private OrderDetailLabelMapper() {
   }
 
-  public static a.c.e lambdaFactory$() {
+  public static Func1 lambdaFactory$() {
     return instance;
   }
 
-  public Object a(Object obj) {
+  public Object call(Object obj) {
     return OrderDetailActivity.isTextPresent((String) obj);
   }
 }

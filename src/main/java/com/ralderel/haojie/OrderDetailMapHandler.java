@@ -2,21 +2,23 @@ package com.ralderel.haojie;
 
 import java.util.HashMap;
 
+import rx.functions.Func1;
+
 /**
  * Maps each incoming HashMap to the result of requestDetail on the captured activity.
  */
-final /* synthetic */ class OrderDetailMapHandler implements a.c.e {
+final /* synthetic */ class OrderDetailMapHandler implements Func1 {
   private final OrderDetailActivity arg$1;
 
   private OrderDetailMapHandler(OrderDetailActivity orderDetailActivity) {
     this.arg$1 = orderDetailActivity;
   }
 
-  public static a.c.e lambdaFactory$(OrderDetailActivity orderDetailActivity) {
+  public static Func1 lambdaFactory$(OrderDetailActivity orderDetailActivity) {
     return new OrderDetailMapHandler(orderDetailActivity);
   }
 
-  public Object a(Object obj) {
+  public Object call(Object obj) {
     return this.arg$1.requestDetail((HashMap) obj);
   }
 }

@@ -1,20 +1,22 @@
 package com.ralderel.haojie;
 
+import rx.functions.Action0;
+
 /**
  * No-argument action that calls showLoadingIndicator on the captured activity each time it runs.
  */
-final /* synthetic */ class OrderDetailRefreshAction implements a.c.a_2 {
+final /* synthetic */ class OrderDetailRefreshAction implements Action0 {
   private final OrderDetailActivity arg$1;
 
   private OrderDetailRefreshAction(OrderDetailActivity orderDetailActivity) {
     this.arg$1 = orderDetailActivity;
   }
 
-  public static a.c.a_2 lambdaFactory$(OrderDetailActivity orderDetailActivity) {
+  public static Action0 lambdaFactory$(OrderDetailActivity orderDetailActivity) {
     return new OrderDetailRefreshAction(orderDetailActivity);
   }
 
-  public void a() {
+  public void call() {
     this.arg$1.showLoadingIndicator();
   }
 }

@@ -1,20 +1,22 @@
 package com.ralderel.haojie;
 
+import rx.functions.Action0;
+
 /**
  * No-argument action that calls showLoadingDialog on the captured activity every time it runs.
  */
-final /* synthetic */ class OrderDetailRetryAction implements a.c.a_2 {
+final /* synthetic */ class OrderDetailRetryAction implements Action0 {
   private final OrderDetailActivity arg$1;
 
   private OrderDetailRetryAction(OrderDetailActivity orderDetailActivity) {
     this.arg$1 = orderDetailActivity;
   }
 
-  public static a.c.a_2 lambdaFactory$(OrderDetailActivity orderDetailActivity) {
+  public static Action0 lambdaFactory$(OrderDetailActivity orderDetailActivity) {
     return new OrderDetailRetryAction(orderDetailActivity);
   }
 
-  public void a() {
+  public void call() {
     this.arg$1.showLoadingDialog();
   }
 }

@@ -1,19 +1,21 @@
 package com.ralderel.haojie;
 
+import rx.functions.Func1;
+
 /**
  * Stateless shared instance mapping each String through OrderDetailActivity.hasContent.
  */
-final /* synthetic */ class OrderDetailStringMapper implements a.c.e {
+final /* synthetic */ class OrderDetailStringMapper implements Func1 {
   private static final OrderDetailStringMapper instance = new OrderDetailStringMapper();
 
   private OrderDetailStringMapper() {
   }
 
-  public static a.c.e lambdaFactory$() {
+  public static Func1 lambdaFactory$() {
     return instance;
   }
 
-  public Object a(Object obj) {
+  public Object call(Object obj) {
     return OrderDetailActivity.hasContent((String) obj);
   }
 }

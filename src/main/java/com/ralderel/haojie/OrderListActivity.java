@@ -1,7 +1,5 @@
 package com.ralderel.haojie;
 
-import a.e_2;
-
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -10,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.ralderel.common.IntentUtils;
 import com.ralderel.common.EventBus;
 import com.ralderel.common.PrefsUtils;
@@ -24,6 +23,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import rx.Observable;
+import rx.Subscription;
+
 //  订单列表
 
 public class OrderListActivity extends BaseActivity {
@@ -33,7 +35,7 @@ public class OrderListActivity extends BaseActivity {
 
     private SwipeRefreshLayout refreshLayout;
     private View emptyView;
-    private a.k subscription;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +46,7 @@ public class OrderListActivity extends BaseActivity {
         registerPush();
         // Registered once for the activity's lifetime, unlike the subscription made in onResume,
         // so bus order updates still reach the list while paused.
-        subscriptions.a(EventBus.getInstance().toObservable().a(OrderListResultConsumer.create(this)));
+        subscriptions.add(EventBus.getInstance().toObservable().subscribe(OrderListResultConsumer.create(this)));
     }
 
     private void dispatchOrderUpdate(Object message) {
@@ -81,8 +83,8 @@ public class OrderListActivity extends BaseActivity {
         super.onResume();
         // Kept in its own field as well as in subscriptions so onPause can reach this one
         // subscription; a new one is made on every resume.
-        subscription = EventBus.getInstance().toObservable().a(OrderListDataConsumer.create(this));
-        subscriptions.a(subscription);
+        subscription = EventBus.getInstance().toObservable().subscribe(OrderListDataConsumer.create(this));
+        subscriptions.add(subscription);
     }
 
     private void dispatchOrderClick(Object message) {
@@ -95,7 +97,7 @@ public class OrderListActivity extends BaseActivity {
     @Override
     protected void onPause() {
         if (subscription != null) {
-            subscription.c();
+            subscription.unsubscribe();
         }
         super.onPause();
     }
@@ -125,8 +127,8 @@ public class OrderListActivity extends BaseActivity {
         recyclerView.addOnScrollListener(new OrderListScrollListener(this, layoutManager));
         emptyView = findViewById(R.id.empty);
         TextView btn = (TextView) emptyView.findViewById(R.id.tv_take);
-        subscriptions.a(com.a.a.b.a_2.a(btn).b(500L, TimeUnit.MILLISECONDS)
-                .a(OrderListVoidConsumer.create(this)));
+        subscriptions.add(RxView.clicks(btn).throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(OrderListVoidConsumer.create(this)));
         // Shows the spinner before the first fetch; showOrdersPage turns it off on both success
         // and error.
         refreshLayout.setRefreshing(true);
@@ -146,11 +148,11 @@ public class OrderListActivity extends BaseActivity {
     }
 
     final void requestOrders() {
-        subscriptions.a(PrefsUtils.observe(this, "session_id")
-                .a(OrderListGetFunction.create(this))
-                .c(OrderListFindFunction.create(this))
-                .b(OrderListHeaderFunction.create(this))
-                .a(OrderListPageConsumer.create(this), OrderListErrorConsumer.create(this)));
+        subscriptions.add(PrefsUtils.observe(this, "session_id")
+                .filter(OrderListGetFunction.create(this))
+                .map(OrderListFindFunction.create(this))
+                .flatMap(OrderListHeaderFunction.create(this))
+                .subscribe(OrderListPageConsumer.create(this), OrderListErrorConsumer.create(this)));
     }
 
     /**
@@ -180,7 +182,7 @@ public class OrderListActivity extends BaseActivity {
         );
     }
 
-    private e_2 requestOrderList(HashMap params) {
+    private Observable requestOrderList(HashMap params) {
         return ApiClient.getOrderList(OrderListActivity.this, params);
     }
 
@@ -211,11 +213,11 @@ public class OrderListActivity extends BaseActivity {
      * showOrdersPage, which replaces the list.
      */
     private void fetchOrders() {
-        subscriptions.a(PrefsUtils.observe(this, "session_id")
-                .a(OrderListParseFunction.getInstance())
-                .c(OrderListDecodeFunction.getInstance())
-                .b(OrderListMapFunction.create(this))
-                .a(OrderListJsonConsumer.create(this), OrderListThrowableConsumer.create(this)));
+        subscriptions.add(PrefsUtils.observe(this, "session_id")
+                .filter(OrderListParseFunction.getInstance())
+                .map(OrderListDecodeFunction.getInstance())
+                .flatMap(OrderListMapFunction.create(this))
+                .subscribe(OrderListJsonConsumer.create(this), OrderListThrowableConsumer.create(this)));
     }
 
     /**
@@ -237,7 +239,7 @@ public class OrderListActivity extends BaseActivity {
                 "size", String.valueOf(30));
     }
 
-    private e_2 postRegistration(HashMap params) {
+    private Observable postRegistration(HashMap params) {
         return ApiClient.getOrderList(OrderListActivity.this, params);
     }
 
@@ -283,7 +285,7 @@ public class OrderListActivity extends BaseActivity {
     }
 
     // Entry points used by the listener classes of this package.
-    static e_2 requestOrderList(OrderListActivity activity, HashMap params) {
+    static Observable requestOrderList(OrderListActivity activity, HashMap params) {
         return activity.requestOrderList(params);
     }
 
@@ -303,7 +305,7 @@ public class OrderListActivity extends BaseActivity {
         activity.onOrdersPage(response);
     }
 
-    static e_2 postRegistration(OrderListActivity activity, HashMap params) {
+    static Observable postRegistration(OrderListActivity activity, HashMap params) {
         return activity.postRegistration(params);
     }
 

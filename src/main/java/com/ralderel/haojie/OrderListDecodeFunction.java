@@ -1,24 +1,24 @@
 package com.ralderel.haojie;
 
-import a.c.e;
+import rx.functions.Func1;
 
 /**
  * Stateless singleton passing a String to the static buildFirstPageParams; non-String input throws
  * ClassCastException.
  */
-final class OrderListDecodeFunction implements e {
+final class OrderListDecodeFunction implements Func1 {
     private static final OrderListDecodeFunction INSTANCE = new OrderListDecodeFunction();
 
     private OrderListDecodeFunction() {
         // do nothing
     }
 
-    public static e getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(final Object object) {
+    public Object call(final Object object) {
         return OrderListActivity.createFirstPageParams((String)object);
     }
 }

@@ -1,23 +1,23 @@
 package com.ralderel.haojie;
 
-import a.c.e;
+import rx.functions.Func1;
 
 /**
  * Maps a String through buildPageParams on the screen; non-String input throws.
  */
-final class OrderListFindFunction implements e {
+final class OrderListFindFunction implements Func1 {
     private final OrderListActivity activity;
 
     private OrderListFindFunction(final OrderListActivity activity) {
         this.activity = activity;
     }
 
-    public static e create(final OrderListActivity activity) {
+    public static Func1 create(final OrderListActivity activity) {
         return new OrderListFindFunction(activity);
     }
 
     @Override
-    public Object a(final Object object) {
+    public Object call(final Object object) {
         return activity.buildPageParams((String)object);
     }
 }

@@ -1,23 +1,23 @@
 package com.ralderel.haojie;
 
-import a.c.e;
+import rx.functions.Func1;
 
 /**
  * Maps a String to whatever canLoadMore returns; non-String input throws.
  */
-final class OrderListGetFunction implements e {
+final class OrderListGetFunction implements Func1 {
     private final OrderListActivity activity;
 
     private OrderListGetFunction(final OrderListActivity activity) {
         this.activity = activity;
     }
 
-    public static e create(final OrderListActivity activity) {
+    public static Func1 create(final OrderListActivity activity) {
         return new OrderListGetFunction(activity);
     }
 
     @Override
-    public Object a(final Object object) {
+    public Object call(final Object object) {
         return activity.canLoadMore((String)object);
     }
 }

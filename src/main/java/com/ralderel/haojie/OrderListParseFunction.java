@@ -1,23 +1,23 @@
 package com.ralderel.haojie;
 
-import a.c.e;
+import rx.functions.Func1;
 
 /**
  * Stateless, so one shared instance is reused; input must be a String or the cast throws.
  */
-final class OrderListParseFunction implements e {
+final class OrderListParseFunction implements Func1 {
     private static final OrderListParseFunction INSTANCE = new OrderListParseFunction();
 
     private OrderListParseFunction() {
         // do nothing
     }
 
-    public static e getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(final Object object) {
+    public Object call(final Object object) {
         return OrderListActivity.isNotEmpty2((String)object);
     }
 }

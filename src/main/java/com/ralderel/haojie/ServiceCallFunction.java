@@ -1,11 +1,11 @@
 package com.ralderel.haojie;
 
-import a.c.e;
+import rx.functions.Func1;
 
 /**
  * Binds a fixed key so each incoming String reaches buildPushParams paired with it.
  */
-final class ServiceCallFunction implements  e {
+final class ServiceCallFunction implements  Func1 {
     private final BaseActivity activity;
     private final String key;
 
@@ -15,13 +15,13 @@ final class ServiceCallFunction implements  e {
         this.key = key;
     }
 
-    public static e create(final BaseActivity activity,
+    public static Func1 create(final BaseActivity activity,
                            final String key) {
         return new ServiceCallFunction(activity, key);
     }
 
     @Override
-    public Object a(final Object object) {
+    public Object call(final Object object) {
         return activity.buildPushParams(key, (String)object);
     }
 }

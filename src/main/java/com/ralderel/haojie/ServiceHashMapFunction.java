@@ -1,25 +1,25 @@
 package com.ralderel.haojie;
 
-import a.c.e;
-
 import java.util.HashMap;
+
+import rx.functions.Func1;
 
 /**
  * Sends the HashMap to requestPushRegistration; String entry types are unchecked at the cast.
  */
-final class ServiceHashMapFunction implements e {
+final class ServiceHashMapFunction implements Func1 {
     private final BaseActivity activity;
 
     private ServiceHashMapFunction(final BaseActivity activity) {
         this.activity = activity;
     }
 
-    public static e create(final BaseActivity activity) {
+    public static Func1 create(final BaseActivity activity) {
         return new ServiceHashMapFunction(activity);
     }
 
     @Override
-    public Object a(final Object object) {
+    public Object call(final Object object) {
         return activity.requestPushRegistration((HashMap<String, String>)object);
     }
 }

@@ -1,12 +1,12 @@
 package com.ralderel.haojie;
 
-import a.c.e;
+import rx.functions.Func1;
 
 /**
  * Binds a fixed key so each incoming String is checked by isExpired against it; non-String input
  * throws.
  */
-final class ServiceStringFunction implements  e {
+final class ServiceStringFunction implements  Func1 {
     private final BaseActivity activity;
     private final String key;
 
@@ -16,13 +16,13 @@ final class ServiceStringFunction implements  e {
         this.key = key;
     }
 
-    public static e create(final BaseActivity activity,
+    public static Func1 create(final BaseActivity activity,
                            final String key) {
         return new ServiceStringFunction(activity, key);
     }
 
     @Override
-    public Object a(final Object object) {
+    public Object call(final Object object) {
         return activity.isExpired(key, (String)object);
     }
 }

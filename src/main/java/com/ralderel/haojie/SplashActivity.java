@@ -13,6 +13,9 @@ import com.ralderel.common.PrefsUtils;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class SplashActivity extends BaseActivity {
 
     @Override
@@ -28,12 +31,12 @@ public class SplashActivity extends BaseActivity {
         int targetHeight = (int) (getResources().getDisplayMetrics().widthPixels * 248.0 / 720.0);
         logoImageView.getLayoutParams().height = targetHeight;
         // 有缓存直接进MainActivity， 没有则进LoginActivity
-        subscriptions.a(PrefsUtils.observe(this, "session_id")
-                .b(a.g.a_2.b())
-                .a(1500L, TimeUnit.MILLISECONDS)
-                .c(SplashParseFunction.getInstance())
-                .a(a.a.b.a_2.a())
-                .a(SplashClassConsumer.create(this)));
+        subscriptions.add(PrefsUtils.observe(this, "session_id")
+                .subscribeOn(Schedulers.io())
+                .delay(1500L, TimeUnit.MILLISECONDS)
+                .map(SplashParseFunction.getInstance())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SplashClassConsumer.create(this)));
     }
 
     /**

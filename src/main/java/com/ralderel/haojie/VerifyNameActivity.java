@@ -1,7 +1,5 @@
 package com.ralderel.haojie;
 
-import a.e_2;
-
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.ralderel.common.AlertDialogUtils;
 import com.ralderel.common.InputValidator;
 import com.ralderel.common.IntentUtils;
@@ -38,6 +37,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 // 实名认证
 
@@ -101,9 +104,9 @@ public class VerifyNameActivity extends BaseActivity {
         for (int i = 0; i < cameras.length; i++) {
             View camera = findViewById(cameras[i]);
             final int requestCode = requestCodes[i];
-            subscriptions.a(com.a.a.b.a_2.a(camera)
-                    .b(500L, TimeUnit.MILLISECONDS)
-                    .a(VerifyNameVoidConsumer.create(this, requestCode)));
+            subscriptions.add(RxView.clicks(camera)
+                    .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                    .subscribe(VerifyNameVoidConsumer.create(this, requestCode)));
         }
         pathHandText = new TextView(this);
         pathFrontText = new TextView(this);
@@ -117,9 +120,9 @@ public class VerifyNameActivity extends BaseActivity {
             final int requestCode = requestCodes[i];
             imageViews.put(requestCode, imageView);
             imageContainers.put(requestCode, findViewById(containers[i]));
-            subscriptions.a(com.a.a.b.a_2.a(imageView)
-                    .b(500L, TimeUnit.MILLISECONDS)
-                    .a(VerifyNameRetryConsumer.create(this, requestCode)));
+            subscriptions.add(RxView.clicks(imageView)
+                    .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                    .subscribe(VerifyNameRetryConsumer.create(this, requestCode)));
         }
         // Keys must equal the request codes above, or a compressed path never reaches its
         // validator field.
@@ -127,9 +130,9 @@ public class VerifyNameActivity extends BaseActivity {
         pathViews.put(2491, pathFrontText);
         pathViews.put(2591, pathBackText);
         Button btn = (Button) findViewById(R.id.confirm);
-        subscriptions.a(com.a.a.b.a_2.a(btn)
-                .b(500L, TimeUnit.MILLISECONDS)
-                .a(VerifyNameDoneConsumer.create(this)));
+        subscriptions.add(RxView.clicks(btn)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(VerifyNameDoneConsumer.create(this)));
         // The confirm button tracks all five fields. The photo fields fill only after compression
         // succeeds, so an uncompressed photo keeps the button off.
         InputValidator.bind(VerifyNameButtonToggle.create(btn), nameEdit, "rule_string",
@@ -202,13 +205,13 @@ public class VerifyNameActivity extends BaseActivity {
         File handFile = photoFiles.get(2391);
         File frontFile = photoFiles.get(2491);
         File backFile = photoFiles.get(2591);
-        e_2 request1 = ApiClient.upload(this, params, "image", "image/jpeg", handFile);
-        e_2 request2 = ApiClient.upload(this, params, "image", "image/jpeg", frontFile);
-        e_2 request3 = ApiClient.upload(this, params, "image", "image/jpeg", backFile);
-        subscriptions.a(e_2
-                .a(request1, request2, request3, VerifyNameCombineFunction.getInstance())
-                .b(VerifyNameLookupFunction.create(this, sessionId))
-                .a(VerifyNameJsonConsumer.create(this), VerifyNameErrorConsumer.create(this)));
+        Observable request1 = ApiClient.upload(this, params, "image", "image/jpeg", handFile);
+        Observable request2 = ApiClient.upload(this, params, "image", "image/jpeg", frontFile);
+        Observable request3 = ApiClient.upload(this, params, "image", "image/jpeg", backFile);
+        subscriptions.add(Observable
+                .zip(request1, request2, request3, VerifyNameCombineFunction.getInstance())
+                .flatMap(VerifyNameLookupFunction.create(this, sessionId))
+                .subscribe(VerifyNameJsonConsumer.create(this), VerifyNameErrorConsumer.create(this)));
     }
 
     /**
@@ -225,7 +228,7 @@ public class VerifyNameActivity extends BaseActivity {
         );
     }
 
-    private e_2 buildVerifyRequest(String sessionId,
+    private Observable buildVerifyRequest(String sessionId,
                                    HashMap urlParams) {
         HashMap params = IntentUtils.buildParams(
                 "name", nameEdit.getText().toString(),
@@ -362,11 +365,11 @@ public class VerifyNameActivity extends BaseActivity {
                 Animation animation = AnimationUtils.loadAnimation(this, R.anim.loading);
                 imageView.startAnimation(animation);
                 container.setVisibility(View.VISIBLE);
-                subscriptions.a(e_2.a(photoFile)
-                        .c(VerifyNameFileFunction.create(this))
-                        .b(a.g.a_2.a())
-                        .a(a.a.b.a_2.a())
-                        .a(
+                subscriptions.add(Observable.just(photoFile)
+                        .map(VerifyNameFileFunction.create(this))
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 VerifyNameImageConsumer.create(this, requestCode, imageView, container)
                         ));
             }
@@ -397,7 +400,7 @@ public class VerifyNameActivity extends BaseActivity {
     }
 
     // Entry points used by the listener classes of this package.
-    static e_2 buildVerifyRequest(VerifyNameActivity activity, String sessionId, HashMap urlParams) {
+    static Observable buildVerifyRequest(VerifyNameActivity activity, String sessionId, HashMap urlParams) {
         return activity.buildVerifyRequest(sessionId, urlParams);
     }
 

@@ -1,26 +1,26 @@
 package com.ralderel.haojie;
 
-import a.c.g;
-
 import org.json.JSONObject;
+
+import rx.functions.Func3;
 
 /**
  * Stateless singleton passing three JSONObjects, in argument order, to buildPhotoParams; each must
  * be a JSONObject.
  */
-final class VerifyNameCombineFunction implements g {
+final class VerifyNameCombineFunction implements Func3 {
     private static final VerifyNameCombineFunction INSTANCE = new VerifyNameCombineFunction();
 
     private VerifyNameCombineFunction() {
         // do nothing
     }
 
-    public static g getInstance() {
+    public static Func3 getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(final Object o1, final Object o2, final Object o3) {
+    public Object call(final Object o1, final Object o2, final Object o3) {
         return VerifyNameActivity.buildPhotoParams((JSONObject) o1,
                 (JSONObject) o2,
                 (JSONObject) o3);

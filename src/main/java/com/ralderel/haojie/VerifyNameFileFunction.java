@@ -1,25 +1,25 @@
 package com.ralderel.haojie;
 
-import a.c.e;
-
 import java.io.File;
+
+import rx.functions.Func1;
 
 /**
  * Runs compressThumbnail on each File; the value must be a File.
  */
-final class VerifyNameFileFunction implements e {
+final class VerifyNameFileFunction implements Func1 {
     private final VerifyNameActivity activity;
 
     private VerifyNameFileFunction(final VerifyNameActivity activity) {
         this.activity = activity;
     }
 
-    public static e create(final VerifyNameActivity activity) {
+    public static Func1 create(final VerifyNameActivity activity) {
         return new VerifyNameFileFunction(activity);
     }
 
     @Override
-    public Object a(final Object object) {
+    public Object call(final Object object) {
         return VerifyNameActivity.compressThumbnail(activity, (File)object);
     }
 }

@@ -1,14 +1,14 @@
 package com.ralderel.haojie;
 
-import a.c.e;
-
 import java.util.HashMap;
+
+import rx.functions.Func1;
 
 /**
  * Binds a fixed key so each HashMap reaches buildVerifyRequest with it; String entry types are
  * unchecked at the cast.
  */
-final class VerifyNameLookupFunction implements e {
+final class VerifyNameLookupFunction implements Func1 {
     private final VerifyNameActivity activity;
     private final String key;
 
@@ -17,13 +17,13 @@ final class VerifyNameLookupFunction implements e {
         this.key = key;
     }
 
-    public static e create(final VerifyNameActivity activity,
+    public static Func1 create(final VerifyNameActivity activity,
                            final String key) {
         return new VerifyNameLookupFunction(activity, key);
     }
 
     @Override
-    public Object a(final Object object) {
+    public Object call(final Object object) {
         return VerifyNameActivity.buildVerifyRequest(activity, key, (HashMap<String, String>)object);
     }
 }

@@ -19,6 +19,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import rx.Subscription;
+
 /** Job 12: 放弃 on the detail screen, the reason, and the revoked order going back. */
 public class CloseOrderTest extends AppTest {
 
@@ -39,7 +41,7 @@ public class CloseOrderTest extends AppTest {
     @Test
     public void revokeReturnsTheOrderToTheDetailScreenAndTheBus() {
         List<Object> bus = new ArrayList<>();
-        a.k subscription = EventBus.getInstance().toObservable().a((a.c.b_2<Object>) bus::add);
+        Subscription subscription = EventBus.getInstance().toObservable().subscribe(bus::add);
         backend.setVerified(PHONE, "张三", "110101199001011234");
         int orderId = backend.pick(PHONE, "101");
         OrderDetailActivity detail = OrderDetailTest.open("{\"order_id\": " + orderId + "}");
@@ -62,6 +64,6 @@ public class CloseOrderTest extends AppTest {
         assertTrue(detail.isFinishing());
         assertEquals(2, bus.size());
         assertEquals("已弃单", ((JsonPayload) bus.get(1)).payload.optJSONObject("order").optString("status"));
-        subscription.c();
+        subscription.unsubscribe();
     }
 }

@@ -31,19 +31,21 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.Subscription;
+
 /** Jobs 10 and 11: the loan detail and its pick, and the work on a picked order. */
 public class OrderDetailTest extends AppTest {
     private final List<Object> bus = new ArrayList<>();
-    private a.k busSubscription;
+    private Subscription busSubscription;
 
     @Before
     public void listenToBus() {
-        busSubscription = EventBus.getInstance().toObservable().a((a.c.b_2<Object>) bus::add);
+        busSubscription = EventBus.getInstance().toObservable().subscribe(bus::add);
     }
 
     @After
     public void stopListening() {
-        busSubscription.c();
+        busSubscription.unsubscribe();
     }
 
     static OrderDetailActivity open(String order) {

@@ -1,8 +1,5 @@
 package com.ralderel.hjb.api;
 
-import a.e_2;
-import a.j;
-
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -31,6 +28,11 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class ApiClient {
 
 	/**
@@ -43,10 +45,10 @@ public class ApiClient {
 	 * Common params and sn are added to the caller's map here, when the method is called, not at
 	 * subscription. Resubscribing resends the same signed map.
 	 */
-	private static <T> e_2<T> request(Context context, String path, int method, Map<String, String> params) {
-		return e_2.a(RequestSubscriber.create(method, path, context, addCommonParams(context, params)))
-				.b(a.g.a_2.b())
-				.a(a.a.b.a_2.a());
+	private static <T> Observable<T> request(Context context, String path, int method, Map<String, String> params) {
+		return Observable.create(RequestSubscriber.create(method, path, context, addCommonParams(context, params)))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 
@@ -54,7 +56,7 @@ public class ApiClient {
 	 * method is passed twice. Volley uses the first, and ParamsRequest.getUrl uses the second to
 	 * decide whether params move into the query string.
 	 */
-	static void performRequest(final int method, String path, final Context context, final Map params, final j observer) {
+	static void performRequest(final int method, String path, final Context context, final Map params, final Subscriber observer) {
 		Request request = new ParamsRequest(method, baseUrl + path,
 				SuccessListener.create(observer, context),
 				ErrorListener.create(observer, context),
@@ -64,17 +66,17 @@ public class ApiClient {
 	}
 
 
-	static void handleResponse(j observer, Context context, String response) {
+	static void handleResponse(Subscriber observer, Context context, String response) {
 		parseResponse(response, observer, context);
 	}
 
-	static void handleError(j observer, Context context, VolleyError error) {
+	static void handleError(Subscriber observer, Context context, VolleyError error) {
 		// error may be null; it is only logged when present.
 		if (error != null) {
 			AppLog.error(error);
 		}
 		// The observer always gets the generic network_error message, whatever Volley reported.
-		observer.a(new ApiException(context.getString(R.string.network_error)));
+		observer.onError(new ApiException(context.getString(R.string.network_error)));
 	}
 
 	/**
@@ -99,7 +101,7 @@ public class ApiClient {
 	}
 
 
-	private static <T> void parseResponse(String result, j<? super T> observer, Context context) {
+	private static <T> void parseResponse(String result, Subscriber<? super T> observer, Context context) {
 		try {
 			JSONObject response = new JSONObject(result);
 
@@ -107,20 +109,20 @@ public class ApiClient {
 			int returnCode = response.optInt("return_code");
 			if (returnCode == 0) {
 				// data may be absent, giving null, and the cast to T is unchecked.
-				observer.b((T) response.opt("data"));
-				observer.b();
+				observer.onNext((T) response.opt("data"));
+				observer.onCompleted();
 			} else {
 				String msg = response.optString("return_msg");
 				// An empty or missing return_msg falls back to the generic network error text.
 				msg = TextUtils.isEmpty(msg) ? context.getString(R.string.network_error) : msg;
 				JSONObject data = response.optJSONObject("data");
-				observer.a(new ApiException(msg, returnCode, data));
+				observer.onError(new ApiException(msg, returnCode, data));
 			}
 
 		} catch (Exception e) {
 			AppLog.error(e);
 			// Unparseable bodies, including empty ones, report the generic network error.
-			observer.a(new ApiException(context.getString(R.string.network_error)));
+			observer.onError(new ApiException(context.getString(R.string.network_error)));
 		}
 
 	}
@@ -129,14 +131,14 @@ public class ApiClient {
 	 * Unlike request, params are sent as given, with no common params and no sn. The URL is fixed
 	 * when upload is called.
 	 */
-	public static e_2<JSONObject> upload(Context context, Map<String, String> params, String name, String contentType, File uploadFile) {
-		return e_2.a(UploadSubscriber.create(baseUrl + "l/upload", params, uploadFile, name, contentType, context))
-				.b(a.g.a_2.b())
-				.a(a.a.b.a_2.a());
+	public static Observable<JSONObject> upload(Context context, Map<String, String> params, String name, String contentType, File uploadFile) {
+		return Observable.create(UploadSubscriber.create(baseUrl + "l/upload", params, uploadFile, name, contentType, context))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	// Sends the file followed by the params as a multipart/form-data POST.
-	static void doUpload(final String urlString, Map<String, String> params, File uploadFile, String name, String contentType, Context context, j observer) {
+	static void doUpload(final String urlString, Map<String, String> params, File uploadFile, String name, String contentType, Context context, Subscriber observer) {
 
 		HttpURLConnection conn = null;
 		String resultString = "";
@@ -218,7 +220,7 @@ public class ApiClient {
 			// the body.
 			if (conn.getResponseCode() != 200) {
 				AppLog.info("上传错误，返回http code异常 " + conn.getResponseCode());
-				observer.a(new ApiException(context.getString(R.string.network_error)));
+				observer.onError(new ApiException(context.getString(R.string.network_error)));
 				return;
 			}
 
@@ -240,7 +242,7 @@ public class ApiClient {
 			AppLog.error(e);
 			// The raw exception is passed on here, not the generic network_error ApiException used
 			// on the other failure paths.
-			observer.a(e);
+			observer.onError(e);
 		} finally {
 			// Runs on every path, including the early return on a non-200 status.
 			if (conn != null) {
@@ -249,55 +251,55 @@ public class ApiClient {
 		}
 	}
 
-	public static e_2<JSONObject> login(Context context, Map<String, String> params) {
+	public static Observable<JSONObject> login(Context context, Map<String, String> params) {
 		return request(context, "l/login", Request.Method.POST, params);
 	}
 
-	public static e_2<JSONObject> startup(Context context, Map<String, String> params) {
+	public static Observable<JSONObject> startup(Context context, Map<String, String> params) {
 		return request(context, "l/startup", Request.Method.GET, params);
 	}
 
-	public static e_2<JSONObject> sendSms(Context context, Map<String, String> params) {
+	public static Observable<JSONObject> sendSms(Context context, Map<String, String> params) {
 		return request(context, "sms", Request.Method.POST, params);
 	}
 
-	public static e_2<JSONObject> logout(Context context, Map<String, String> params) {
+	public static Observable<JSONObject> logout(Context context, Map<String, String> params) {
 		return request(context, "l/logout", Request.Method.POST, params);
 	}
 
-	public static e_2<JSONObject> getOrderList(Context context, Map<String, String> params) {
+	public static Observable<JSONObject> getOrderList(Context context, Map<String, String> params) {
 		return request(context, "l/order/list", Request.Method.POST, params);
 	}
 
-	public static e_2<JSONObject> updateOrder(Context context, Map<String, String> params) {
+	public static Observable<JSONObject> updateOrder(Context context, Map<String, String> params) {
 		return request(context, "l/order/update", Request.Method.POST, params);
 	}
 
-	public static e_2<JSONObject> getLoanDetail(Context context, Map<String, String> params) {
+	public static Observable<JSONObject> getLoanDetail(Context context, Map<String, String> params) {
 		return request(context, "l/loan/detail", Request.Method.GET, params);
 	}
 
-	public static e_2<JSONObject> getLoanList(Context context, Map<String, String> params) {
+	public static Observable<JSONObject> getLoanList(Context context, Map<String, String> params) {
 		return request(context, "l/loan/list", Request.Method.GET, params);
 	}
 
-	public static e_2<JSONObject> pickLoan(Context context, Map<String, String> params) {
+	public static Observable<JSONObject> pickLoan(Context context, Map<String, String> params) {
 		return request(context, "l/loan/pick", Request.Method.POST, params);
 	}
 
-	public static e_2<JSONObject> getVerifiedInfo(Context context, Map<String, String> params) {
+	public static Observable<JSONObject> getVerifiedInfo(Context context, Map<String, String> params) {
 		return request(context, "l/verified/info", Request.Method.GET, params);
 	}
 
-	public static e_2<JSONObject> applyVerified(Context context, Map<String, String> params) {
+	public static Observable<JSONObject> applyVerified(Context context, Map<String, String> params) {
 		return request(context, "l/verified/apply", Request.Method.POST, params);
 	}
 
-	public static e_2<JSONObject> getInfo(Context context, Map<String, String> params) {
+	public static Observable<JSONObject> getInfo(Context context, Map<String, String> params) {
 		return request(context, "l/info", Request.Method.GET, params);
 	}
 
-	public static e_2<JSONObject> registerPush(Context context, Map<String, String> params) {
+	public static Observable<JSONObject> registerPush(Context context, Map<String, String> params) {
 		return request(context, "push/register", Request.Method.POST, params);
 	}
 }

@@ -1,17 +1,17 @@
 package com.ralderel.hjb.api;
 
-import a.e_2;
-import a.j;
-
 import android.content.Context;
 
 import java.util.Map;
 
+import rx.Observable;
+import rx.Subscriber;
+
 /**
- * Queues the Volley request only when a(Object) is called, once per call. The argument must be a
- * j.
+ * Queues the Volley request only when call(Object) is called, once per call. The argument must be a
+ * Subscriber.
  */
-final class RequestSubscriber implements e_2.a_2 {
+final class RequestSubscriber implements Observable.OnSubscribe {
 	private final int method;
 	private final String path;
 	private final Context context;
@@ -24,13 +24,13 @@ final class RequestSubscriber implements e_2.a_2 {
 		this.params = params;
 	}
 
-	public static e_2.a_2 create(int method, String path, Context api, Map params) {
+	public static Observable.OnSubscribe create(int method, String path, Context api, Map params) {
 		return new RequestSubscriber(method, path, api, params);
 	}
 
 
 	@Override
-	public void a(Object o) {
-		ApiClient.performRequest(method, path, context, params, (j) o);
+	public void call(Object o) {
+		ApiClient.performRequest(method, path, context, params, (Subscriber) o);
 	}
 }

@@ -1,25 +1,25 @@
 package com.ralderel.hjb.api;
 
-import a.j;
-
 import android.content.Context;
 
 import com.android.volley.Response;
+
+import rx.Subscriber;
 
 /**
  * The response must be a String, which StringRequest delivers. Any other type would throw
  * ClassCastException in onResponse.
  */
 final class SuccessListener implements Response.Listener {
-	private final j observer;
+	private final Subscriber observer;
 	private final Context context;
 
-	private SuccessListener(j observer, Context context) {
+	private SuccessListener(Subscriber observer, Context context) {
 		this.observer = observer;
 		this.context = context;
 	}
 
-	public static Response.Listener create(j observer, Context context) {
+	public static Response.Listener create(Subscriber observer, Context context) {
 		return new SuccessListener(observer, context);
 	}
 

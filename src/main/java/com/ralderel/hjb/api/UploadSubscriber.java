@@ -1,18 +1,18 @@
 package com.ralderel.hjb.api;
 
-import a.e_2;
-import a.j;
-
 import android.content.Context;
 
 import java.io.File;
 import java.util.Map;
 
+import rx.Observable;
+import rx.Subscriber;
+
 /**
- * path already holds the full URL, prefixed with baseUrl. Each a(Object) call runs doUpload
- * synchronously on the calling thread, and the argument must be a j.
+ * path already holds the full URL, prefixed with baseUrl. Each call of call(Object) runs doUpload
+ * synchronously on the calling thread, and the argument must be a Subscriber.
  */
-final class UploadSubscriber implements e_2.a_2 {
+final class UploadSubscriber implements Observable.OnSubscribe {
 	private final String path;
 	private final Map params;
 	private final Context context;
@@ -29,12 +29,12 @@ final class UploadSubscriber implements e_2.a_2 {
 		this.context = api;
 	}
 
-	public static e_2.a_2 create(String path, Map params, File file, String fieldName, String contentType, Context api) {
+	public static Observable.OnSubscribe create(String path, Map params, File file, String fieldName, String contentType, Context api) {
 		return new UploadSubscriber(path, params, file, fieldName, contentType, api);
 	}
 
 	@Override
-	public void a(Object o) {
-		ApiClient.doUpload(path, params, file, fieldName, contentType, context, (j) o);
+	public void call(Object o) {
+		ApiClient.doUpload(path, params, file, fieldName, contentType, context, (Subscriber) o);
 	}
 }
