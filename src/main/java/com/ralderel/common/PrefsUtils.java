@@ -1,9 +1,9 @@
 package com.ralderel.common;
 
+import rx.Observable;
+
 import android.content.Context;
 import android.content.SharedPreferences;
-
-import rx.Observable;
 
 /**
  * String values in the app's one SharedPreferences file, named by prefsName.

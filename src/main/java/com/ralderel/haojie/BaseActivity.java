@@ -1,5 +1,8 @@
 package com.ralderel.haojie;
 
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -20,9 +23,6 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-
-import rx.Observable;
-import rx.subscriptions.CompositeSubscription;
 
 public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 

@@ -1,5 +1,8 @@
 package com.ralderel.haojie;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,9 +23,6 @@ import com.ralderel.common.InputValidator;
 import com.ralderel.common.IntentUtils;
 import com.ralderel.common.PrefsUtils;
 import com.ralderel.common.ProgressUtils;
-
-import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
 
 public class CloseOrderActivity extends BaseActivity {
     private EditText reasonEdit;

@@ -1,8 +1,8 @@
 package com.ralderel.haojie;
 
-import java.util.HashMap;
-
 import rx.functions.Func1;
+
+import java.util.HashMap;
 
 /**
  * Sends the HashMap to postRegistration; String entry types are unchecked at the cast.

@@ -1,5 +1,9 @@
 package com.ralderel.haojie;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -20,10 +24,6 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import rx.Observable;
-import rx.Subscription;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loan List Fragment

@@ -1,8 +1,8 @@
 package com.ralderel.haojie;
 
-import java.util.HashMap;
-
 import rx.functions.Func1;
+
+import java.util.HashMap;
 
 final class LoanListMapMapper implements Func1 {
   private final LoanListFragment fragment;

@@ -1,8 +1,8 @@
 package com.ralderel.haojie;
 
-import java.util.HashMap;
-
 import rx.functions.Func1;
+
+import java.util.HashMap;
 
 /**
  * Turns a params HashMap into HomeFragment.requestSummary for the held activity. A value of any

@@ -1,8 +1,8 @@
 package com.ralderel.haojie;
 
-import java.util.HashMap;
-
 import rx.functions.Func1;
+
+import java.util.HashMap;
 
 final class MainMapMapper implements Func1 {
   private final MainActivity activity;

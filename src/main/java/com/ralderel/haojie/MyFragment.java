@@ -1,5 +1,8 @@
 package com.ralderel.haojie;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -29,9 +32,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * "My" tab: profile, FAQ, version and upgrade check, name verification and logout.

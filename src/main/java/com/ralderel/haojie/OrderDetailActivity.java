@@ -1,5 +1,8 @@
 package com.ralderel.haojie;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,9 +36,6 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
 
 public class OrderDetailActivity extends BaseActivity {
     private String orderIdKey;

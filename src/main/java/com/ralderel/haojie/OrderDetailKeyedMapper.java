@@ -1,8 +1,8 @@
 package com.ralderel.haojie;
 
-import org.json.JSONObject;
-
 import rx.functions.Func1;
+
+import org.json.JSONObject;
 
 /**
  * Combines the captured JSONObject and String with each incoming String via

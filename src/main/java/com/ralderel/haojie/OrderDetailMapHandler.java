@@ -1,8 +1,8 @@
 package com.ralderel.haojie;
 
-import java.util.HashMap;
-
 import rx.functions.Func1;
+
+import java.util.HashMap;
 
 /**
  * Maps each incoming HashMap to the result of requestDetail on the captured activity.

@@ -1,5 +1,8 @@
 package com.ralderel.haojie;
 
+import rx.Observable;
+import rx.Subscription;
+
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -22,9 +25,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import rx.Observable;
-import rx.Subscription;
 
 //  订单列表
 

@@ -1,8 +1,8 @@
 package com.ralderel.haojie;
 
-import java.util.HashMap;
-
 import rx.functions.Func1;
+
+import java.util.HashMap;
 
 /**
  * Input must be a HashMap; only that type is checked at runtime, not its String entry types.

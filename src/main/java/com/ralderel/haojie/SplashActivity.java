@@ -1,5 +1,8 @@
 package com.ralderel.haojie;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,9 +15,6 @@ import com.ralderel.common.IntentUtils;
 import com.ralderel.common.PrefsUtils;
 
 import java.util.concurrent.TimeUnit;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 public class SplashActivity extends BaseActivity {
 

@@ -1,8 +1,8 @@
 package com.ralderel.haojie;
 
-import org.json.JSONObject;
-
 import rx.functions.Func3;
+
+import org.json.JSONObject;
 
 /**
  * Stateless singleton passing three JSONObjects, in argument order, to buildPhotoParams; each must

@@ -1,8 +1,8 @@
 package com.ralderel.haojie;
 
-import java.io.File;
-
 import rx.functions.Func1;
+
+import java.io.File;
 
 /**
  * Runs compressThumbnail on each File; the value must be a File.

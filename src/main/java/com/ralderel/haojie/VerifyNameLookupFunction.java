@@ -1,8 +1,8 @@
 package com.ralderel.haojie;
 
-import java.util.HashMap;
-
 import rx.functions.Func1;
+
+import java.util.HashMap;
 
 /**
  * Binds a fixed key so each HashMap reaches buildVerifyRequest with it; String entry types are

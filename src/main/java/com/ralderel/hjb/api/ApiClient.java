@@ -1,5 +1,10 @@
 package com.ralderel.hjb.api;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -27,11 +32,6 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.json.JSONObject;
-
-import rx.Observable;
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 public class ApiClient {
 

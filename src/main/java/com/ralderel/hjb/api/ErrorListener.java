@@ -1,11 +1,11 @@
 package com.ralderel.hjb.api;
 
+import rx.Subscriber;
+
 import android.content.Context;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-
-import rx.Subscriber;
 
 /**
  * Every Volley failure, including HTTP error statuses, reaches the observer only as the generic

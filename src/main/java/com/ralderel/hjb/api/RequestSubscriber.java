@@ -1,11 +1,11 @@
 package com.ralderel.hjb.api;
 
+import rx.Observable;
+import rx.Subscriber;
+
 import android.content.Context;
 
 import java.util.Map;
-
-import rx.Observable;
-import rx.Subscriber;
 
 /**
  * Queues the Volley request only when call(Object) is called, once per call. The argument must be a

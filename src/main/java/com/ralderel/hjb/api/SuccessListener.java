@@ -1,10 +1,10 @@
 package com.ralderel.hjb.api;
 
+import rx.Subscriber;
+
 import android.content.Context;
 
 import com.android.volley.Response;
-
-import rx.Subscriber;
 
 /**
  * The response must be a String, which StringRequest delivers. Any other type would throw

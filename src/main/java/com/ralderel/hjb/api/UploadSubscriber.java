@@ -1,12 +1,12 @@
 package com.ralderel.hjb.api;
 
+import rx.Observable;
+import rx.Subscriber;
+
 import android.content.Context;
 
 import java.io.File;
 import java.util.Map;
-
-import rx.Observable;
-import rx.Subscriber;
 
 /**
  * path already holds the full URL, prefixed with baseUrl. Each call of call(Object) runs doUpload
