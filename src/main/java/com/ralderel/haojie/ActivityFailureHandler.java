@@ -3,14 +3,14 @@ package com.ralderel.haojie;
 /**
  * Sends the received Throwable and the captured activity to the static MyFragment.handleUserInfoError.
  */
-final /* synthetic */ class ActivityFailureHandler implements a.c.b_2 {
+final class ActivityFailureHandler implements a.c.b_2 {
   private final MainActivity arg$1;
 
   private ActivityFailureHandler(MainActivity mainActivity) {
     this.arg$1 = mainActivity;
   }
 
-  public static a.c.b_2 lambdaFactory$(MainActivity mainActivity) {
+  public static a.c.b_2 create(MainActivity mainActivity) {
     return new ActivityFailureHandler(mainActivity);
   }
 

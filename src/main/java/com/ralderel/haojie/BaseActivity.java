@@ -33,7 +33,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     protected void setupToolbar(String title, boolean showBack) {
-        setupToolbar(title, showBack, ViewClickListener.lambdaFactory$(this));
+        setupToolbar(title, showBack, ViewClickListener.create(this));
     }
 
     /**
@@ -108,7 +108,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
         // Send the registration id to the server at most once an hour.
         Observable.just(JPushInterface.getRegistrationID(getApplicationContext()))
-                .filter(HelperStringMapper.lambdaFactory$())
+                .filter(HelperStringMapper.create())
                 .filter(ServiceStringFunction.create(this, timestampPref))
                 .map(ServiceCallFunction.create(this, sessionId))
                 .flatMap(ServiceHashMapFunction.create(this))

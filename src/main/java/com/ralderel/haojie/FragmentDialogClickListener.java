@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Dialog button listener that forwards the dialog and clicked button index unchanged to
  * MyFragment.onLogoutConfirmed.
  */
-final /* synthetic */ class FragmentDialogClickListener implements DialogInterface.OnClickListener {
+final class FragmentDialogClickListener implements DialogInterface.OnClickListener {
   private final MyFragment arg$1;
 
   private FragmentDialogClickListener(MyFragment myFragment) {
     this.arg$1 = myFragment;
   }
 
-  public static DialogInterface.OnClickListener lambdaFactory$(MyFragment myFragment) {
+  public static DialogInterface.OnClickListener create(MyFragment myFragment) {
     return new FragmentDialogClickListener(myFragment);
   }
 

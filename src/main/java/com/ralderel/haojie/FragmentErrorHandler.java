@@ -4,7 +4,7 @@ package com.ralderel.haojie;
  * Passes the received Throwable to MyFragment.onVerifyError together with the captured MainActivity;
  * other types fail the cast.
  */
-final /* synthetic */ class FragmentErrorHandler implements a.c.b_2 {
+final class FragmentErrorHandler implements a.c.b_2 {
   private final MyFragment arg$1;
   private final MainActivity arg$2;
 
@@ -13,7 +13,7 @@ final /* synthetic */ class FragmentErrorHandler implements a.c.b_2 {
     this.arg$2 = mainActivity;
   }
 
-  public static a.c.b_2 lambdaFactory$(MyFragment myFragment, MainActivity mainActivity) {
+  public static a.c.b_2 create(MyFragment myFragment, MainActivity mainActivity) {
     return new FragmentErrorHandler(myFragment, mainActivity);
   }
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Hands the received JSONObject and the captured MainActivity to MyFragment.onLogoutSuccess; a
  * value of another type fails the cast.
  */
-final /* synthetic */ class FragmentResultHandler implements a.c.b_2 {
+final class FragmentResultHandler implements a.c.b_2 {
   private final MyFragment arg$1;
   private final MainActivity arg$2;
 
@@ -15,7 +15,7 @@ final /* synthetic */ class FragmentResultHandler implements a.c.b_2 {
     this.arg$2 = mainActivity;
   }
 
-  public static a.c.b_2 lambdaFactory$(MyFragment myFragment, MainActivity mainActivity) {
+  public static a.c.b_2 create(MyFragment myFragment, MainActivity mainActivity) {
     return new FragmentResultHandler(myFragment, mainActivity);
   }
 

@@ -5,13 +5,13 @@ import rx.functions.Func1;
 /**
  * Stateless, so one shared instance maps each String through MyFragment.sessionParams.
  */
-final /* synthetic */ class FragmentStringMapper implements Func1 {
+final class FragmentStringMapper implements Func1 {
   private static final FragmentStringMapper instance = new FragmentStringMapper();
 
   private FragmentStringMapper() {
   }
 
-  public static Func1 lambdaFactory$() {
+  public static Func1 create() {
     return instance;
   }
 

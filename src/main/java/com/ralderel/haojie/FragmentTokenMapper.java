@@ -5,13 +5,13 @@ import rx.functions.Func1;
 /**
  * Stateless shared instance; returns MyFragment.isNotEmpty for each String it receives.
  */
-final /* synthetic */ class FragmentTokenMapper implements Func1 {
+final class FragmentTokenMapper implements Func1 {
   private static final FragmentTokenMapper instance = new FragmentTokenMapper();
 
   private FragmentTokenMapper() {
   }
 
-  public static Func1 lambdaFactory$() {
+  public static Func1 create() {
     return instance;
   }
 

@@ -4,7 +4,7 @@ package com.ralderel.haojie;
  * Calls MyFragment.checkUpgrade with the captured activity each time a value arrives; the value is
  * cast to Void.
  */
-final /* synthetic */ class FragmentVoidHandler implements a.c.b_2 {
+final class FragmentVoidHandler implements a.c.b_2 {
   private final MyFragment arg$1;
   private final MainActivity arg$2;
 
@@ -13,7 +13,7 @@ final /* synthetic */ class FragmentVoidHandler implements a.c.b_2 {
     this.arg$2 = mainActivity;
   }
 
-  public static a.c.b_2 lambdaFactory$(MyFragment myFragment, MainActivity mainActivity) {
+  public static a.c.b_2 create(MyFragment myFragment, MainActivity mainActivity) {
     return new FragmentVoidHandler(myFragment, mainActivity);
   }
 

@@ -4,7 +4,7 @@ package com.ralderel.haojie;
  * Each incoming value triggers MyFragment.openFaq with the captured MainActivity; a non-null value
  * that is not Void fails the cast.
  */
-final /* synthetic */ class FragmentVoidResultHandler implements a.c.b_2 {
+final class FragmentVoidResultHandler implements a.c.b_2 {
   private final MyFragment arg$1;
   private final MainActivity arg$2;
 
@@ -13,7 +13,7 @@ final /* synthetic */ class FragmentVoidResultHandler implements a.c.b_2 {
     this.arg$2 = mainActivity;
   }
 
-  public static a.c.b_2 lambdaFactory$(MyFragment myFragment, MainActivity mainActivity) {
+  public static a.c.b_2 create(MyFragment myFragment, MainActivity mainActivity) {
     return new FragmentVoidResultHandler(myFragment, mainActivity);
   }
 

@@ -5,13 +5,13 @@ import rx.functions.Func1;
 /**
  * Stateless shared instance returning BaseActivity.isNotEmpty for each String.
  */
-final /* synthetic */ class HelperStringMapper implements Func1 {
+final class HelperStringMapper implements Func1 {
   private static final HelperStringMapper instance = new HelperStringMapper();
 
   private HelperStringMapper() {
   }
 
-  public static Func1 lambdaFactory$() {
+  public static Func1 create() {
     return instance;
   }
 

@@ -6,14 +6,14 @@ import org.json.JSONObject;
  * Publishes the captured application through LoanViewHolder.publishEvent each time a Void value
  * arrives.
  */
-final /* synthetic */ class LoanEventPublisher implements a.c.b_2 {
+final class LoanEventPublisher implements a.c.b_2 {
   private final JSONObject arg$1;
 
   private LoanEventPublisher(JSONObject jSONObject) {
     this.arg$1 = jSONObject;
   }
 
-  public static a.c.b_2 lambdaFactory$(JSONObject jSONObject) {
+  public static a.c.b_2 create(JSONObject jSONObject) {
     return new LoanEventPublisher(jSONObject);
   }
 

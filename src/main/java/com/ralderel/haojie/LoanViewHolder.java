@@ -72,7 +72,7 @@ public class LoanViewHolder extends RecyclerView.ViewHolder {
 
         // item clicks are throttled to 500 ms before the item is published
         RxView.clicks(itemView).throttleFirst(500L, TimeUnit.MILLISECONDS)
-                .subscribe(LoanEventPublisher.lambdaFactory$(apply));
+                .subscribe(LoanEventPublisher.create(apply));
     }
 
     /**

@@ -75,7 +75,7 @@ public class MyFragment extends Fragment {
         activity.subscriptions.add(ApiClient.getInfo(activity, params)
                 .doOnSubscribe(MyFragmentRefreshAction.create(this, activity))
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onUserInfoLoaded, ActivityFailureHandler.lambdaFactory$(activity)));
+                .subscribe(this::onUserInfoLoaded, ActivityFailureHandler.create(activity)));
     }
 
     /**
@@ -104,7 +104,7 @@ public class MyFragment extends Fragment {
         MainActivity activity = (MainActivity) getActivity();
         activity.subscriptions.add(RxView.clicks(rl_faq)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(FragmentVoidResultHandler.lambdaFactory$(this, activity)));
+                .subscribe(FragmentVoidResultHandler.create(this, activity)));
 
         TextView tv_version = (TextView) view.findViewById(R.id.tv_version);
         tv_version.setText("1.0.0");
@@ -113,19 +113,19 @@ public class MyFragment extends Fragment {
 
         activity.subscriptions.add(RxView.clicks(rl_version)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(FragmentVoidHandler.lambdaFactory$(this, activity)));
+                .subscribe(FragmentVoidHandler.create(this, activity)));
 
         Button bt_logout = (Button) view.findViewById(R.id.bt_logout);
 
         activity.subscriptions.add(RxView.clicks(bt_logout)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(FragmentRefreshHandler.lambdaFactory$(this)));
+                .subscribe(FragmentRefreshHandler.create(this)));
 
         View rl_name_verify = view.findViewById(R.id.rl_name_verify);
 
         activity.subscriptions.add(RxView.clicks(rl_name_verify)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(FragmentCompletionHandler.lambdaFactory$(this)));
+                .subscribe(FragmentCompletionHandler.create(this)));
     }
 
     void openFaq(MainActivity activity, Void v) {
@@ -148,12 +148,12 @@ public class MyFragment extends Fragment {
     private void verifyName() {
         MainActivity activity = (MainActivity) getActivity();
         activity.subscriptions.add(PrefsUtils.observe(activity, "session_id")
-                .filter(FragmentTokenMapper.lambdaFactory$())
-                .map(FragmentStringMapper.lambdaFactory$())
+                .filter(FragmentTokenMapper.create())
+                .map(FragmentStringMapper.create())
                 .flatMap(MainMapMapper.create(activity))
                 .doOnSubscribe(MyFragmentPrimaryAction.create(this, activity))
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(obj -> onVerifySuccess(activity, (JSONObject) obj), FragmentErrorHandler.lambdaFactory$(this, activity)));
+                .subscribe(obj -> onVerifySuccess(activity, (JSONObject) obj), FragmentErrorHandler.create(this, activity)));
     }
 
     static Boolean isNotEmpty(String token) {
@@ -265,7 +265,7 @@ public class MyFragment extends Fragment {
     private void confirmLogout() {
         // show negative botton
         Dialog dialog = AlertDialogUtils.create(getActivity(), "安全退出账户?", null, "退出", "暂不",
-                FragmentDialogClickListener.lambdaFactory$(this));
+                FragmentDialogClickListener.create(this));
         dialog.show();
     }
 
@@ -284,7 +284,7 @@ public class MyFragment extends Fragment {
                 PrefsUtils.getString(getContext(), "session_id", "")});
 
         activity.subscriptions.add(ApiClient.logout(activity, params)
-                .subscribe(FragmentResultHandler.lambdaFactory$(this, activity), ActivityErrorHandler.lambdaFactory$(activity)));
+                .subscribe(FragmentResultHandler.create(this, activity), ActivityErrorHandler.create(activity)));
 
     }
 

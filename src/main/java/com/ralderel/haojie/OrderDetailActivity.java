@@ -82,7 +82,7 @@ public class OrderDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(orderId)) {
             // No request is made without a stored session id. The loading dialog is dismissed only
             // in onDetailLoaded.
-            subscriptions.add(PrefsUtils.observe(this, "session_id").filter(OrderDetailLabelMapper.lambdaFactory$()).map(OrderDetailKeyedHandler.lambdaFactory$(this, orderId)).flatMap(OrderDetailMapHandler.lambdaFactory$(this)).doOnSubscribe(OrderDetailRetryAction.lambdaFactory$(this)).subscribe(OrderDetailResultHandler.lambdaFactory$(this), OrderDetailErrorConsumer.lambdaFactory$(this)));
+            subscriptions.add(PrefsUtils.observe(this, "session_id").filter(OrderDetailLabelMapper.create()).map(OrderDetailKeyedHandler.create(this, orderId)).flatMap(OrderDetailMapHandler.create(this)).doOnSubscribe(OrderDetailRetryAction.create(this)).subscribe(OrderDetailResultHandler.create(this), OrderDetailErrorConsumer.create(this)));
         }
     }
 
@@ -142,11 +142,11 @@ public class OrderDetailActivity extends BaseActivity {
         }
         viewById.setVisibility(View.VISIBLE);
         final TextView button = (TextView) viewById.findViewById(R.id.tv_contact_issue);
-        subscriptions.add(RxView.clicks(button).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(OrderDetailUpdateHandler.lambdaFactory$(this, jsonObject)));
+        subscriptions.add(RxView.clicks(button).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(OrderDetailUpdateHandler.create(this, jsonObject)));
         final TextView button2 = (TextView) viewById.findViewById(R.id.abort);
-        subscriptions.add(RxView.clicks(button2).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(OrderDetailSubmitHandler.lambdaFactory$(this, jsonObject)));
+        subscriptions.add(RxView.clicks(button2).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(OrderDetailSubmitHandler.create(this, jsonObject)));
         final TextView button3 = (TextView) viewById.findViewById(R.id.close);
-        subscriptions.add(RxView.clicks(button3).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(OrderDetailSaveHandler.lambdaFactory$(this, jsonObject)));
+        subscriptions.add(RxView.clicks(button3).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(OrderDetailSaveHandler.create(this, jsonObject)));
         if ("待联系".equals(optString)) {
             button3.setVisibility(View.GONE);
             return;
@@ -174,7 +174,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void showConfirmCloseDialog(final JSONObject jsonObject) {
-        AlertDialogUtils.create(this, "确认关单", "关单操作说明您已确认放款给客户，同时客户将受到你的确认放款信息。", "确认", "取消", OrderDetailConfirmListener.lambdaFactory$(this, jsonObject)).show();
+        AlertDialogUtils.create(this, "确认关单", "关单操作说明您已确认放款给客户，同时客户将受到你的确认放款信息。", "确认", "取消", OrderDetailConfirmListener.create(this, jsonObject)).show();
     }
 
     void onConfirmCloseResult(final JSONObject jsonObject, final DialogInterface dialogInterface, final int n) {
@@ -186,7 +186,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void showFeedbackDialog(final JSONObject jsonObject) {
-        AlertDialogUtils.create(this, "无法联系上客户", "如果长时间联系不上客户,你可反馈给我们,后续我们将有人工客服核实资料,你的反馈将帮助我们更好地优化抢单列表。", "提交反馈", "取消", OrderDetailCancelListener.lambdaFactory$(this, jsonObject)).show();
+        AlertDialogUtils.create(this, "无法联系上客户", "如果长时间联系不上客户,你可反馈给我们,后续我们将有人工客服核实资料,你的反馈将帮助我们更好地优化抢单列表。", "提交反馈", "取消", OrderDetailCancelListener.create(this, jsonObject)).show();
     }
 
     void onCancelConfirmResult(final JSONObject jsonObject, final DialogInterface dialogInterface, final int n) {
@@ -197,7 +197,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void postAction(final JSONObject jsonObject, final String s) {
-        subscriptions.add(PrefsUtils.observe(this, "session_id").filter(OrderDetailStringMapper.lambdaFactory$()).map(OrderDetailKeyedMapper.lambdaFactory$(jsonObject, s)).flatMap(OrderDetailMapMapper.lambdaFactory$(this)).doOnSubscribe(OrderDetailRefreshAction.lambdaFactory$(this)).subscribeOn(AndroidSchedulers.mainThread()).subscribe(OrderDetailInfoHandler.lambdaFactory$(this), OrderDetailFailureHandler.lambdaFactory$(this)));
+        subscriptions.add(PrefsUtils.observe(this, "session_id").filter(OrderDetailStringMapper.create()).map(OrderDetailKeyedMapper.create(jsonObject, s)).flatMap(OrderDetailMapMapper.create(this)).doOnSubscribe(OrderDetailRefreshAction.create(this)).subscribeOn(AndroidSchedulers.mainThread()).subscribe(OrderDetailInfoHandler.create(this), OrderDetailFailureHandler.create(this)));
     }
 
     static Boolean hasContent(final String s) {
@@ -242,7 +242,7 @@ public class OrderDetailActivity extends BaseActivity {
             return;
         }
         button.setVisibility(View.VISIBLE);
-        subscriptions.add(RxView.clicks(button).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(OrderDetailVoidHandler.lambdaFactory$(this)));
+        subscriptions.add(RxView.clicks(button).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(OrderDetailVoidHandler.create(this)));
     }
 
     void onGrabClicked(final Void void1) {
@@ -278,7 +278,7 @@ public class OrderDetailActivity extends BaseActivity {
         // The span covers the first "1" in the text. If the message loses its "1", indexOf gives
         // -1 and setSpan throws. 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
         spannable.setSpan(new ForegroundColorSpan(color), index, index + 1, 17);
-        AlertDialogUtils.create(this, "抢单确认", spannable, "确认", "下次再抢", OrderDetailDismissListener.lambdaFactory$(this)).show();
+        AlertDialogUtils.create(this, "抢单确认", spannable, "确认", "下次再抢", OrderDetailDismissListener.create(this)).show();
     }
 
     final void onGrabConfirmed(final DialogInterface dialogInterface, final int n) {
@@ -292,7 +292,7 @@ public class OrderDetailActivity extends BaseActivity {
         // Requires orderData to contain "loan_application". The session id defaults to "" here
         // instead of being filtered as in fetchOrder.
         final HashMap<String, String> params = IntentUtils.buildParams("session_id", PrefsUtils.getString(this, "session_id", ""), "loan_application_id", String.valueOf(orderData.optJSONObject("loan_application").optLong("loan_application_id")));
-        subscriptions.add(ApiClient.pickLoan(this, params).subscribe(OrderDetailDataHandler.lambdaFactory$(this), OrderDetailErrorHandler.lambdaFactory$(this)));
+        subscriptions.add(ApiClient.pickLoan(this, params).subscribe(OrderDetailDataHandler.create(this), OrderDetailErrorHandler.create(this)));
     }
 
     /**
@@ -329,7 +329,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void showMissedDialog() {
-        DialogUtils.create(this, "捷足先登", "你来晚了一步，单子已被别人抢走了，下次再快点吧", "默默离开", OrderDetailNegativeListener.lambdaFactory$(this)).show();
+        DialogUtils.create(this, "捷足先登", "你来晚了一步，单子已被别人抢走了，下次再快点吧", "默默离开", OrderDetailNegativeListener.create(this)).show();
     }
 
     void closeScreen(final DialogInterface dialogInterface, final int n) {
@@ -342,11 +342,11 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void showNoChancesToday() {
-        DialogUtils.create(this, "今天机会没有啦。", "", "知道了", OrderDetailDefaultClickListener.lambdaFactory$()).show();
+        DialogUtils.create(this, "今天机会没有啦。", "", "知道了", OrderDetailDefaultClickListener.create()).show();
     }
 
     private void showRealNameDialog() {
-        AlertDialogUtils.create(this, "实名认证", "为了方便您与客户联系，请先实名认证！", "去认证", "下次再抢", OrderDetailPositiveListener.lambdaFactory$(this)).show();
+        AlertDialogUtils.create(this, "实名认证", "为了方便您与客户联系，请先实名认证！", "去认证", "下次再抢", OrderDetailPositiveListener.create(this)).show();
     }
 
     void onVerifyDialogResult(final DialogInterface dialogInterface, final int n) {
@@ -424,7 +424,7 @@ public class OrderDetailActivity extends BaseActivity {
         countDownTimer.start();
         IntentUtils.bindField(viewById, R.id.info, jsonObject, "tip");
         final Button button = (Button) viewById.findViewById(R.id.bt_contact);
-        subscriptions.add(RxView.clicks(button).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(OrderDetailSyncHandler.lambdaFactory$(this, jsonObject)));
+        subscriptions.add(RxView.clicks(button).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(OrderDetailSyncHandler.create(this, jsonObject)));
     }
 
     void onCallClicked(final JSONObject jsonObject, final Void void1) {

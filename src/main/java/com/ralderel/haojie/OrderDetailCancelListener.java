@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Dialog listener carrying an order JSONObject captured at creation; on click it passes that
  * object, the dialog and the button index to onCancelConfirmResult.
  */
-final /* synthetic */ class OrderDetailCancelListener implements DialogInterface.OnClickListener {
+final class OrderDetailCancelListener implements DialogInterface.OnClickListener {
   private final OrderDetailActivity arg$1;
   private final JSONObject arg$2;
 
@@ -17,7 +17,7 @@ final /* synthetic */ class OrderDetailCancelListener implements DialogInterface
     this.arg$2 = jSONObject;
   }
 
-  public static DialogInterface.OnClickListener lambdaFactory$(OrderDetailActivity orderDetailActivity, JSONObject jSONObject) {
+  public static DialogInterface.OnClickListener create(OrderDetailActivity orderDetailActivity, JSONObject jSONObject) {
     return new OrderDetailCancelListener(orderDetailActivity, jSONObject);
   }
 

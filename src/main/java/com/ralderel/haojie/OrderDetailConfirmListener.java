@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Holds the order JSONObject given at creation and, when a dialog button is clicked, hands it with
  * the dialog and button index to onConfirmCloseResult.
  */
-final /* synthetic */ class OrderDetailConfirmListener implements DialogInterface.OnClickListener {
+final class OrderDetailConfirmListener implements DialogInterface.OnClickListener {
   private final OrderDetailActivity arg$1;
   private final JSONObject arg$2;
 
@@ -17,7 +17,7 @@ final /* synthetic */ class OrderDetailConfirmListener implements DialogInterfac
     this.arg$2 = jSONObject;
   }
 
-  public static DialogInterface.OnClickListener lambdaFactory$(OrderDetailActivity orderDetailActivity, JSONObject jSONObject) {
+  public static DialogInterface.OnClickListener create(OrderDetailActivity orderDetailActivity, JSONObject jSONObject) {
     return new OrderDetailConfirmListener(orderDetailActivity, jSONObject);
   }
 

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Holds no state, so one shared instance serves every dialog; clicks go to the static dismissDialog.
  */
-final /* synthetic */ class OrderDetailDefaultClickListener implements DialogInterface.OnClickListener {
+final class OrderDetailDefaultClickListener implements DialogInterface.OnClickListener {
   private static final OrderDetailDefaultClickListener instance = new OrderDetailDefaultClickListener();
 
   private OrderDetailDefaultClickListener() {
   }
 
-  public static DialogInterface.OnClickListener lambdaFactory$() {
+  public static DialogInterface.OnClickListener create() {
     return instance;
   }
 

@@ -4,14 +4,14 @@ package com.ralderel.haojie;
  * Passes each received Throwable to handleLoadError on the captured activity; other types fail the
  * cast.
  */
-final /* synthetic */ class OrderDetailFailureHandler implements a.c.b_2 {
+final class OrderDetailFailureHandler implements a.c.b_2 {
   private final OrderDetailActivity arg$1;
 
   private OrderDetailFailureHandler(OrderDetailActivity orderDetailActivity) {
     this.arg$1 = orderDetailActivity;
   }
 
-  public static a.c.b_2 lambdaFactory$(OrderDetailActivity orderDetailActivity) {
+  public static a.c.b_2 create(OrderDetailActivity orderDetailActivity) {
     return new OrderDetailFailureHandler(orderDetailActivity);
   }
 

@@ -5,14 +5,14 @@ import org.json.JSONObject;
 /**
  * Passes every received JSONObject to onOrderFetched; a value of another type fails the cast.
  */
-final /* synthetic */ class OrderDetailInfoHandler implements a.c.b_2 {
+final class OrderDetailInfoHandler implements a.c.b_2 {
   private final OrderDetailActivity arg$1;
 
   private OrderDetailInfoHandler(OrderDetailActivity orderDetailActivity) {
     this.arg$1 = orderDetailActivity;
   }
 
-  public static a.c.b_2 lambdaFactory$(OrderDetailActivity orderDetailActivity) {
+  public static a.c.b_2 create(OrderDetailActivity orderDetailActivity) {
     return new OrderDetailInfoHandler(orderDetailActivity);
   }
 

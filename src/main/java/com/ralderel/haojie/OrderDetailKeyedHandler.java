@@ -6,7 +6,7 @@ import rx.functions.Func1;
  * Builds detail parameters by calling buildDetailParams with the captured String first and the
  * incoming String second.
  */
-final /* synthetic */ class OrderDetailKeyedHandler implements Func1 {
+final class OrderDetailKeyedHandler implements Func1 {
   private final OrderDetailActivity arg$1;
   private final String arg$2;
 
@@ -15,7 +15,7 @@ final /* synthetic */ class OrderDetailKeyedHandler implements Func1 {
     this.arg$2 = str;
   }
 
-  public static Func1 lambdaFactory$(OrderDetailActivity orderDetailActivity, String str) {
+  public static Func1 create(OrderDetailActivity orderDetailActivity, String str) {
     return new OrderDetailKeyedHandler(orderDetailActivity, str);
   }
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Combines the captured JSONObject and String with each incoming String via
  * OrderDetailActivity.buildActionParams, in that argument order.
  */
-final /* synthetic */ class OrderDetailKeyedMapper implements Func1 {
+final class OrderDetailKeyedMapper implements Func1 {
   private final JSONObject arg$1;
   private final String arg$2;
 
@@ -17,7 +17,7 @@ final /* synthetic */ class OrderDetailKeyedMapper implements Func1 {
     this.arg$2 = str;
   }
 
-  public static Func1 lambdaFactory$(JSONObject jSONObject, String str) {
+  public static Func1 create(JSONObject jSONObject, String str) {
     return new OrderDetailKeyedMapper(jSONObject, str);
   }
 

@@ -5,13 +5,13 @@ import rx.functions.Func1;
 /**
  * Stateless shared instance; maps each String through the static OrderDetailActivity.isTextPresent.
  */
-final /* synthetic */ class OrderDetailLabelMapper implements Func1 {
+final class OrderDetailLabelMapper implements Func1 {
   private static final OrderDetailLabelMapper instance = new OrderDetailLabelMapper();
 
   private OrderDetailLabelMapper() {
   }
 
-  public static Func1 lambdaFactory$() {
+  public static Func1 create() {
     return instance;
   }
 

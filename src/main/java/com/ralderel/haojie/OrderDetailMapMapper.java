@@ -7,14 +7,14 @@ import java.util.HashMap;
 /**
  * Maps each incoming HashMap to whatever postRegistration returns on the captured activity.
  */
-final /* synthetic */ class OrderDetailMapMapper implements Func1 {
+final class OrderDetailMapMapper implements Func1 {
   private final OrderDetailActivity arg$1;
 
   private OrderDetailMapMapper(OrderDetailActivity orderDetailActivity) {
     this.arg$1 = orderDetailActivity;
   }
 
-  public static Func1 lambdaFactory$(OrderDetailActivity orderDetailActivity) {
+  public static Func1 create(OrderDetailActivity orderDetailActivity) {
     return new OrderDetailMapMapper(orderDetailActivity);
   }
 

@@ -5,14 +5,14 @@ import rx.functions.Action0;
 /**
  * No-argument action that calls showLoadingIndicator on the captured activity each time it runs.
  */
-final /* synthetic */ class OrderDetailRefreshAction implements Action0 {
+final class OrderDetailRefreshAction implements Action0 {
   private final OrderDetailActivity arg$1;
 
   private OrderDetailRefreshAction(OrderDetailActivity orderDetailActivity) {
     this.arg$1 = orderDetailActivity;
   }
 
-  public static Action0 lambdaFactory$(OrderDetailActivity orderDetailActivity) {
+  public static Action0 create(OrderDetailActivity orderDetailActivity) {
     return new OrderDetailRefreshAction(orderDetailActivity);
   }
 

@@ -5,14 +5,14 @@ import org.json.JSONObject;
 /**
  * Forwards each received JSONObject to onDetailLoaded; a value of another type fails the cast.
  */
-final /* synthetic */ class OrderDetailResultHandler implements a.c.b_2 {
+final class OrderDetailResultHandler implements a.c.b_2 {
   private final OrderDetailActivity arg$1;
 
   private OrderDetailResultHandler(OrderDetailActivity orderDetailActivity) {
     this.arg$1 = orderDetailActivity;
   }
 
-  public static a.c.b_2 lambdaFactory$(OrderDetailActivity orderDetailActivity) {
+  public static a.c.b_2 create(OrderDetailActivity orderDetailActivity) {
     return new OrderDetailResultHandler(orderDetailActivity);
   }
 

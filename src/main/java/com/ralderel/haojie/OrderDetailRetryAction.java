@@ -5,14 +5,14 @@ import rx.functions.Action0;
 /**
  * No-argument action that calls showLoadingDialog on the captured activity every time it runs.
  */
-final /* synthetic */ class OrderDetailRetryAction implements Action0 {
+final class OrderDetailRetryAction implements Action0 {
   private final OrderDetailActivity arg$1;
 
   private OrderDetailRetryAction(OrderDetailActivity orderDetailActivity) {
     this.arg$1 = orderDetailActivity;
   }
 
-  public static Action0 lambdaFactory$(OrderDetailActivity orderDetailActivity) {
+  public static Action0 create(OrderDetailActivity orderDetailActivity) {
     return new OrderDetailRetryAction(orderDetailActivity);
   }
 

@@ -5,13 +5,13 @@ import rx.functions.Func1;
 /**
  * Stateless shared instance mapping each String through OrderDetailActivity.hasContent.
  */
-final /* synthetic */ class OrderDetailStringMapper implements Func1 {
+final class OrderDetailStringMapper implements Func1 {
   private static final OrderDetailStringMapper instance = new OrderDetailStringMapper();
 
   private OrderDetailStringMapper() {
   }
 
-  public static Func1 lambdaFactory$() {
+  public static Func1 create() {
     return instance;
   }
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Keeps the JSONObject captured at creation and passes it to onContactTimeout whenever a Void
  * value arrives.
  */
-final /* synthetic */ class OrderDetailUpdateHandler implements a.c.b_2 {
+final class OrderDetailUpdateHandler implements a.c.b_2 {
   private final OrderDetailActivity arg$1;
   private final JSONObject arg$2;
 
@@ -15,7 +15,7 @@ final /* synthetic */ class OrderDetailUpdateHandler implements a.c.b_2 {
     this.arg$2 = jSONObject;
   }
 
-  public static a.c.b_2 lambdaFactory$(OrderDetailActivity orderDetailActivity, JSONObject jSONObject) {
+  public static a.c.b_2 create(OrderDetailActivity orderDetailActivity, JSONObject jSONObject) {
     return new OrderDetailUpdateHandler(orderDetailActivity, jSONObject);
   }
 

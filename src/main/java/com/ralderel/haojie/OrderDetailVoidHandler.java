@@ -3,14 +3,14 @@ package com.ralderel.haojie;
 /**
  * Calls onGrabClicked on the captured activity for each incoming Void value.
  */
-final /* synthetic */ class OrderDetailVoidHandler implements a.c.b_2 {
+final class OrderDetailVoidHandler implements a.c.b_2 {
   private final OrderDetailActivity arg$1;
 
   private OrderDetailVoidHandler(OrderDetailActivity orderDetailActivity) {
     this.arg$1 = orderDetailActivity;
   }
 
-  public static a.c.b_2 lambdaFactory$(OrderDetailActivity orderDetailActivity) {
+  public static a.c.b_2 create(OrderDetailActivity orderDetailActivity) {
     return new OrderDetailVoidHandler(orderDetailActivity);
   }
 

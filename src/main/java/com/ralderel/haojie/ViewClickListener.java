@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Click listener that forwards the clicked view to onBackClicked on the captured BaseActivity.
  */
-final /* synthetic */ class ViewClickListener implements View.OnClickListener {
+final class ViewClickListener implements View.OnClickListener {
   private final BaseActivity arg$1;
 
   private ViewClickListener(BaseActivity baseActivity) {
     this.arg$1 = baseActivity;
   }
 
-  public static View.OnClickListener lambdaFactory$(BaseActivity baseActivity) {
+  public static View.OnClickListener create(BaseActivity baseActivity) {
     return new ViewClickListener(baseActivity);
   }
 
