@@ -203,8 +203,8 @@ public class HomeFragment extends android.support.v4.app.Fragment {
 
     private View createDivider() {
         View v = new View(getContext());
-        // Width -1 is MATCH_PARENT. The height is 1dp converted to pixels.
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1,
+        // The height is 1dp converted to pixels.
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 IntentUtils.dpToPx(getContext(), 1));
         v.setLayoutParams(p);
         v.setBackgroundColor(getResources().getColor(R.color.divider));

@@ -94,8 +94,8 @@ public class OrderDetailActivity extends BaseActivity {
         return IntentUtils.buildParams("session_id", sessionId, orderIdKey, orderId);
     }
 
-    Observable requestDetail(final HashMap hashMap2) {
-        return ApiClient.getLoanDetail(this, hashMap2);
+    Observable requestDetail(final HashMap params) {
+        return ApiClient.getLoanDetail(this, params);
     }
 
     final void showLoadingDialog() {
@@ -179,8 +179,8 @@ public class OrderDetailActivity extends BaseActivity {
 
     void onConfirmCloseResult(final JSONObject jsonObject, final DialogInterface dialogInterface, final int n) {
         dialogInterface.dismiss();
-        // -1 is DialogInterface.BUTTON_POSITIVE, so only the confirm button sends the action.
-        if (n == -1) {
+        // Only the confirm button sends the action.
+        if (n == DialogInterface.BUTTON_POSITIVE) {
             postAction(jsonObject, "close");
         }
     }
@@ -191,7 +191,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     void onCancelConfirmResult(final JSONObject jsonObject, final DialogInterface dialogInterface, final int n) {
         dialogInterface.dismiss();
-        if (n == -1) {
+        if (n == DialogInterface.BUTTON_POSITIVE) {
             postAction(jsonObject, "cancel");
         }
     }
@@ -204,12 +204,12 @@ public class OrderDetailActivity extends BaseActivity {
         return !TextUtils.isEmpty(s);
     }
 
-    static HashMap buildActionParams(final JSONObject jsonObject, final String s, final String s2) {
-        return IntentUtils.buildParams("session_id", s2, "order_id", String.valueOf(jsonObject.optLong("order_id")), "action", s);
+    static HashMap buildActionParams(final JSONObject jsonObject, final String action, final String sessionId) {
+        return IntentUtils.buildParams("session_id", sessionId, "order_id", String.valueOf(jsonObject.optLong("order_id")), "action", action);
     }
 
-    Observable postRegistration(final HashMap hashMap2) {
-        return ApiClient.updateOrder(this, hashMap2);
+    Observable postRegistration(final HashMap params) {
+        return ApiClient.updateOrder(this, params);
     }
 
     final void showLoadingIndicator() {
@@ -283,7 +283,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     final void onGrabConfirmed(final DialogInterface dialogInterface, final int n) {
         dialogInterface.dismiss();
-        if (n == -1) {
+        if (n == DialogInterface.BUTTON_POSITIVE) {
             submitGrab();
         }
     }
@@ -351,25 +351,24 @@ public class OrderDetailActivity extends BaseActivity {
 
     void onVerifyDialogResult(final DialogInterface dialogInterface, final int n) {
         dialogInterface.dismiss();
-        if (n == -1) {
+        if (n == DialogInterface.BUTTON_POSITIVE) {
             startActivityForResult(new Intent(this, VerifyNameActivity.class), 43432);
         }
     }
 
     @Override
-    protected void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
-        // -1 is Activity.RESULT_OK. A cancelled verification or close screen leaves the current
-        // data untouched.
-        if (n2 != -1) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // A cancelled verification or close screen leaves the current data untouched.
+        if (resultCode != RESULT_OK) {
             return;
         }
-        if (n == 43432) {
+        if (requestCode == 43432) {
             // After name verification the whole order is fetched again, so the lender's verified
             // flag is refreshed.
             fetchOrder(registerPush());
         }
-        if (n == 43532) {
+        if (requestCode == 43532) {
             final String stringExtra = intent.getStringExtra("data");
             try {
                 orderData = new JSONObject(stringExtra);
