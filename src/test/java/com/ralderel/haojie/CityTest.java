@@ -34,7 +34,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Jobs 7 and 8: the toolbar city of MainActivity, picked in CitySelectionActivity or located by the
+ * The toolbar city of MainActivity, picked in CitySelectionActivity or located by the
  * device (LocationManager and CityLocationListener).
  */
 @Config(shadows = CityTest.DeviceGeocoder.class)

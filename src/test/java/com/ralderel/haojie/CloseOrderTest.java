@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import rx.Subscription;
 
-/** Job 12: 放弃 on the detail screen, the reason, and the revoked order going back. */
+/** 放弃 on the detail screen, the reason, and the revoked order going back. */
 public class CloseOrderTest extends AppTest {
 
     @Test

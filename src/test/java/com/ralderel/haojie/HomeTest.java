@@ -17,7 +17,7 @@ import com.ralderel.hjb.data.EmptyHolder;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the home tab (HomeFragment) of MainActivity. */
+/** The home tab (HomeFragment) of MainActivity. */
 public class HomeTest extends AppTest {
 
     /** Signs in with picksLeft picks left today and opens the main screen once its summary shows. */

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the 抢单 tab's loan list of the current city. */
+/** The 抢单 tab's loan list of the current city. */
 public class LoanListTest extends AppTest {
 
     /** Signed in with 北京 picked, on the 抢单 tab with the first page loaded. */

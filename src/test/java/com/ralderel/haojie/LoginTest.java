@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3 and 4: the SMS code, logging in, the agreement page, the end of a session. */
+/** The SMS code, logging in, the agreement page, the end of a session. */
 public class LoginTest extends AppTest {
     private LoginActivity login;
     private EditText phone, code;

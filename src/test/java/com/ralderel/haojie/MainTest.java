@@ -14,7 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the main screen's tabs (MainActivity). */
+/** The main screen's tabs (MainActivity). */
 public class MainTest extends AppTest {
     private static final int[] ICONS = {R.drawable.tab_home, R.drawable.tab_take, R.drawable.tab_my};
     private static final int[] SELECTED_ICONS =

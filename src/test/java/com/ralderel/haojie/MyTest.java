@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 14 and 16: the 我的 tab (MyFragment): profile, FAQ row, version; logout. */
+/** The 我的 tab (MyFragment): profile, FAQ row, version; logout. */
 public class MyTest extends AppTest {
 
     /** MainActivity, already signed in, on the 我的 tab once the profile has loaded. */

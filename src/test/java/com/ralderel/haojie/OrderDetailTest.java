@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import rx.Subscription;
 
-/** Jobs 10 and 11: the loan detail and its pick, and the work on a picked order. */
+/** The loan detail and its pick, and the work on a picked order. */
 public class OrderDetailTest extends AppTest {
     private final List<Object> bus = new ArrayList<>();
     private Subscription busSubscription;

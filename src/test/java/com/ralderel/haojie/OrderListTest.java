@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 13: the order list, and the orders the detail and revoke screens post on the bus. */
+/** The order list, and the orders the detail and revoke screens post on the bus. */
 public class OrderListTest extends AppTest {
 
     @Before

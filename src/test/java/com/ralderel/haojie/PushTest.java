@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.Backend.PushRegistration;
 
-/** Jobs 18 and 19: registering the device for push as a screen resumes; the push broadcasts. */
+/** Registering the device for push as a screen resumes; the push broadcasts. */
 public class PushTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<WebViewActivity> screen;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the app's start, HaojieApplication and then the launcher activity as the manifest declares them. */
+/** The app's start, HaojieApplication and then the launcher activity as the manifest declares them. */
 public class StartTest extends AppTest {
 
     /** Runs the main looper until the app starts an activity; returns its intent. */

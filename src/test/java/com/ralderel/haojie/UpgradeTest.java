@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
 
-/** Job 17: the upgrade check on resume and from the 版本 row, its dialogs, the download and the install. */
+/** The upgrade check on resume and from the 版本 row, its dialogs, the download and the install. */
 public class UpgradeTest extends AppTest {
     private static final long HOUR = 60 * 60 * 1000L;
 

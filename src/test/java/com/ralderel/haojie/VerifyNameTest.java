@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: name verification from the 我的 tab (MyFragment, VerifyNameActivity, NameVerifyResultActivity). */
+/** Name verification from the 我的 tab (MyFragment, VerifyNameActivity, NameVerifyResultActivity). */
 @Config(shadows = VerifyNameTest.FileImageDecoder.class)
 public class VerifyNameTest extends AppTest {
     private static final String NAME = "张三", ID = "44030419851231002X";

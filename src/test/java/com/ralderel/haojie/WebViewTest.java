@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 20: the in-app web page (WebViewActivity). Robolectric's WebView loads nothing: the test plays the engine. */
+/** The in-app web page (WebViewActivity). Robolectric's WebView loads nothing: the test plays the engine. */
 public class WebViewTest extends AppTest {
 
     private static WebViewActivity open(String link) {
