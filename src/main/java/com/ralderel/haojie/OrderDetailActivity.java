@@ -196,8 +196,8 @@ public class OrderDetailActivity extends BaseActivity {
         }
     }
 
-    private void postAction(final JSONObject jsonObject, final String s) {
-        subscriptions.add(PrefsUtils.observe(this, "session_id").filter(OrderDetailStringMapper.create()).map(OrderDetailKeyedMapper.create(jsonObject, s)).flatMap(OrderDetailMapMapper.create(this)).doOnSubscribe(OrderDetailRefreshAction.create(this)).subscribeOn(AndroidSchedulers.mainThread()).subscribe(OrderDetailInfoHandler.create(this), OrderDetailFailureHandler.create(this)));
+    private void postAction(final JSONObject jsonObject, final String action) {
+        subscriptions.add(PrefsUtils.observe(this, "session_id").filter(OrderDetailStringMapper.create()).map(OrderDetailKeyedMapper.create(jsonObject, action)).flatMap(OrderDetailMapMapper.create(this)).doOnSubscribe(OrderDetailRefreshAction.create(this)).subscribeOn(AndroidSchedulers.mainThread()).subscribe(OrderDetailInfoHandler.create(this), OrderDetailFailureHandler.create(this)));
     }
 
     static Boolean hasContent(final String s) {
